@@ -1,0 +1,85 @@
+package com.yk.camera.puff.ui.base
+
+import android.content.pm.ActivityInfo
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import com.baidu.ocr.sdk.R
+import com.yk.camera.puff.ui.home.PFDialogFragment
+import com.yk.camera.puff.util.ActivityUtil
+import u7c72u8836u9c45u77e1.u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u8836u9c45u9f15.u9dd9u9f98_2
+
+/**
+ * Same setup as PFBaseActivity; only initImmersionBar differs.
+ */
+abstract class PFBaseHomeCameraActivity : AppCompatActivity() {
+    var mTDiaFragment: PFDialogFragment? = null
+
+    abstract fun initV(savedInstanceState: Bundle?)
+    abstract fun initD()
+    abstract fun setLayoutId(): Int
+    fun getAppTheme(): Int {
+        return R.style.AppTheme
+    }
+
+    open fun initActivity(savedInstanceState: Bundle?) {
+        initV(savedInstanceState)
+        initD()
+    }
+
+    open fun initImmersionBar() {
+        val barConfig = u9dd9u9f98_2.貜鱅竈矡鷙(this)
+        barConfig.爩鷙(true)
+        barConfig.龘鼕糴(2131034196)
+        barConfig.糴籲貜鱅鱅竈蠶()
+    }
+
+    /**
+     * The theme is set before super.onCreate and the layout before bar setup and initActivity, so
+     * the theme applies and views exist when subclasses look them up.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        setTheme(getAppTheme())
+        super.onCreate(savedInstanceState)
+        setContentView(setLayoutId())
+        // Any exception from the orientation request is ignored so onCreate still finishes.
+        try {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+        } catch (e: Exception) {
+        }
+        ActivityUtil.getInstance().addActivity(this)
+        initImmersionBar()
+        initActivity(savedInstanceState)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Passes this activity to ActivityUtil, matching addActivity in onCreate.
+        ActivityUtil.getInstance().finishActivity(this)
+    }
+
+    /**
+     * Builds the dialog fragment on first use and reuses it until dismissProgressDialog clears it.
+     */
+    fun showProgressDialog(msg: Int) {
+        if (mTDiaFragment != null) {
+            if (null != mTDiaFragment) {
+                mTDiaFragment!!.show(supportFragmentManager, msg, false)
+            }
+        } else {
+            mTDiaFragment = PFDialogFragment.newInstance()
+            if (null != mTDiaFragment) {
+                mTDiaFragment!!.show(supportFragmentManager, msg, false)
+            }
+        }
+    }
+
+    fun dismissProgressDialog() {
+        if (mTDiaFragment != null) {
+            if (null != mTDiaFragment) {
+                mTDiaFragment!!.dismiss()
+            }
+            // Cleared so the next show builds a fresh fragment.
+            mTDiaFragment = null
+        }
+    }
+}

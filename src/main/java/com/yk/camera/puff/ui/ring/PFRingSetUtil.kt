@@ -1,0 +1,92 @@
+package com.yk.camera.puff.ui.ring
+
+import android.app.Activity
+import android.content.ContentValues
+import android.database.Cursor
+import android.media.RingtoneManager
+import android.net.Uri
+import android.provider.MediaStore
+import android.widget.Toast
+import com.yk.camera.puff.util.LogUtils
+import u7c72u8836u9c45u77e1.u9b1au8836u77e1u7cf4.u8836u9c45u9f15.u8836u9c45u9f15.u7ac8u7229.u8836u9c45u9f15
+
+object PFRingSetUtil{
+    interface Listener {
+        fun onSuccess()
+    }
+
+    /**
+     * Errors are swallowed: a failure gives no toast and no onSuccess.
+     */
+    fun setDefaultRing(activity: Activity?,
+                       filePath: String?,
+                       title: String?,
+                       artist: String?,
+                       listener: Listener?) {
+        try {
+            val path = u8836u9c45u9f15.貜齇蠶癵鼕蠶籲龘(filePath)
+
+            // Picks the internal or external audio table from the path.
+            val contentUri = MediaStore.Audio.Media.getContentUriForPath(path)
+
+            // A null activity throws here and ends in the catch, doing nothing.
+            val cr = activity!!.contentResolver
+
+            // Looks for an existing MediaStore row with this exact path.
+            val cursor: Cursor? = cr.query(contentUri, arrayOf(MediaStore.MediaColumns._ID), MediaStore.MediaColumns.DATA + "=? ", arrayOf(path), null)
+
+            if (cursor != null && cursor.moveToFirst()) {
+                // Reuses that row's id, e.g. id 42 gives the content URI ending "/42".
+                val uri = Uri.withAppendedPath(contentUri, "" + cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media._ID)))
+                LogUtils.e("ring uri 111$uri")
+                if (null == uri){
+                    Toast.makeText(activity,"设置铃声失败！",Toast.LENGTH_SHORT).show()
+                } else {
+                    RingtoneManager.setActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE, uri)
+                    // 成功提示
+                    listener?.onSuccess()
+                }
+            } else {
+
+                val values = ContentValues()
+
+                values.put(MediaStore.MediaColumns.DATA, path)
+
+                values.put(MediaStore.MediaColumns.TITLE, title)
+
+                values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*")
+
+                values.put(MediaStore.Audio.Media.ARTIST, artist)
+
+                // Marks the new row as a ringtone and music, not a notification or alarm.
+                values.put(MediaStore.Audio.Media.IS_RINGTONE, true)
+
+                values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false)
+
+                values.put(MediaStore.Audio.Media.IS_ALARM, false)
+
+                values.put(MediaStore.Audio.Media.IS_MUSIC, true)
+
+                if (activity.contentResolver == null) {
+                    Toast.makeText(activity,"设置铃声失败！",Toast.LENGTH_SHORT).show()
+                    return
+                }
+                val uri = activity.contentResolver.insert(contentUri, values)
+                LogUtils.e("ring uri 222$uri")
+                if (null == uri){
+                    Toast.makeText(activity,"设置铃声失败！",Toast.LENGTH_SHORT).show()
+                } else {
+                    // onSuccess fires only after the default ringtone call returns normally.
+                    RingtoneManager.setActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE, uri)
+                    // 成功提示
+                    listener?.onSuccess()
+                }
+            }
+
+            if (cursor != null) {
+                cursor.close()
+            }
+        } catch (ignored: Exception) {
+        }
+    }
+}

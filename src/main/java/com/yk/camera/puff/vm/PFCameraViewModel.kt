@@ -1,0 +1,114 @@
+package com.yk.camera.puff.vm
+
+import com.yk.camera.puff.bean.PFCardTypeBean
+import com.yk.camera.puff.bean.PFCommonResultData
+import com.yk.camera.puff.bean.RedWineResponse
+import com.yk.camera.puff.model.base.BaseViewModel
+
+import java.util.HashMap
+
+import app.data.repository.cache.CacheItem
+import app.data.repository.camera.CameraRepository
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class PFCameraViewModel(private val cameraRepository: CameraRepository) : BaseViewModel() {
+    var fileNames = MutableLiveData<List<String>>() // 文件名
+        private set
+
+    var photoList = MutableLiveData<List<CacheItem>>() // 相机列表
+
+    var cardTypes = MutableLiveData<List<PFCardTypeBean>>() // 卡片列表
+        private set
+
+    var filePath = MutableLiveData<String>() // 文件路径
+
+    var fileSize = MutableLiveData<Long>() // 文件大小
+
+    var photoBean = MutableLiveData<CacheItem>() // 单个
+
+    val redWineResult = MutableLiveData<RedWineResponse>() // 提交相机结果
+
+    /**
+     * 提交请求，成功时更新 redWineResult
+     */
+    fun redWine(access_token: String, body: HashMap<String, String>) = launchUI {
+        val data = withContext(Dispatchers.鬚鬚鷙貜籲()) {
+            cameraRepository.redWineRequest(access_token, body)
+        }
+        // Only a Success result updates redWineResult; any other result leaves its last value
+        // unchanged.
+        when (data) {
+            is PFCommonResultData.Success -> {
+                redWineResult.貜鬚鷙(data.data)
+            }
+            else -> {}
+        }
+    }
+    /**
+     * 查询文件
+     */
+    fun queryFile(id: Int) = launchUI {
+        // Assigning a new instance drops every observer of the previous photoBean, so observers
+        // must subscribe again after this call.
+        photoBean = MutableLiveData()
+        // The repository call runs as a separate coroutine in viewModelScope, so launchUI does not
+        // wait for it, and it is cancelled when the ViewModel is cleared.
+        viewModelScope.launch {
+            cameraRepository.queryFileWork(id)
+        }
+    }
+    /***
+     * 删除文件
+     */
+    fun deleteFile(photoDaoBean: CacheItem, keyEvent : String) = launchUI {
+        filePath = MutableLiveData()
+        viewModelScope.launch {
+            cameraRepository.deleteFileWork(photoDaoBean, keyEvent)
+        }
+    }
+
+    /**
+     * 修改文件
+     */
+    fun updateFile(photoDaoBean: CacheItem, keyEvent : String) = launchUI {
+        filePath = MutableLiveData()
+        viewModelScope.launch {
+            cameraRepository.updateFileWork(photoDaoBean, keyEvent)
+        }
+    }
+    /**
+     * 查询列表
+     */
+    fun queryFileList(path: String? = null) = launchUI {
+        viewModelScope.launch {
+            cameraRepository.queryFileListWork()
+        }
+    }
+    /**
+     * 获取当前页的数据
+     * page 当前页数
+     * size 偏移量
+     */
+    fun fetchPage(page: Int, size: Int) = launchUI {
+        // Runs directly in the launchUI coroutine rather than in a separate viewModelScope child.
+        cameraRepository.fetchPageWork(page, size)
+    }
+    /**
+     * 保存文件
+     */
+    fun insertFile(photoDaoBean: CacheItem, keyEvent : String) = launchUI {
+        // Both filePath and fileSize get new instances, so observers of either must subscribe
+        // again.
+        filePath = MutableLiveData()
+        fileSize = MutableLiveData()
+        viewModelScope.launch {
+            cameraRepository.insertFileWork(keyEvent, photoDaoBean)
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.yk.camera.puff.vm
+
+import app.data.repository.cache.CacheItem
+
+/**
+ * filePath changes only after saveItem returns; a thrown error leaves it unchanged.
+ */
+suspend fun PFCameraViewModel.updateFile(photoDaoBean: CacheItem?, keyEvent: String) {
+    getCameraRepository().saveItem(photoDaoBean)
+    filePath.value = keyEvent
+}
