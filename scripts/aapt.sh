@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Build step (run by Maven in generate-sources): unpacks each AAR and puts its classes.jar into
+# Build step (run by Maven in generate-sources): unpacks each AAR and puts its classes into
 # target/classes, links the app's res with every AAR's res through Debian's aapt against
 # framework-res.apk (API 29) into R.java and a resource package, and writes Robolectric's
 # test_config.properties.
@@ -14,11 +14,12 @@ packages=com.baidu.ocr.sdk
 for file in "$aar"/*.aar; do
   dir="${file%.aar}"
   [ -d "$dir" ] || unzip -qo "$file" -d "$dir"
-  [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$target/classes" -x 'META-INF/*' 2>/dev/null || true
+  [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$target/classes" || true
   [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
   [ -n "$pkg" ] && packages="$packages:$pkg"
 done
+
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
