@@ -1,6 +1,7 @@
 package app.data.repository.cache
 
 import androidx.room.Dao
+import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.Query
 import androidx.room.Update
@@ -28,4 +29,7 @@ interface CacheDao {
 
     @Update
     suspend fun updateItem(item: CacheItem)
+
+    @Delete
+    suspend fun deleteItem(item: CacheItem)
 }

@@ -32,5 +32,6 @@ class CameraRepository(
      * Replaces an existing row with the same id and returns the row id.
      */
     suspend fun insertItem(item: CacheItem) = database.cacheDao().insertItem(item)
-    suspend fun deleteItem(item: CacheItem) = database.cacheDao().updateItem(item)
+    suspend fun updateItem(item: CacheItem) = database.cacheDao().updateItem(item)
+    suspend fun deleteItem(item: CacheItem) = database.cacheDao().deleteItem(item)
 }

@@ -24,7 +24,7 @@ object ViewModelsModule : Lambda<Unit>(1), (Module) -> Unit {
     fun defineViewModels(module: Module) {
         // The constructors take no arguments, so nothing is resolved from the container when
         // building these view models.
-        val feedbackDef: Definition<FeedbackViewModel> = { FeedbackViewModel() }
+        val feedbackDef: Definition<FeedbackViewModel> = { FeedbackViewModel(get()) }
         val feedback = BeanDefinition<FeedbackViewModel>(null, null, FeedbackViewModel::class)
         feedback.definition = feedbackDef
         // A factory builds a new instance on every resolution, so this definition never shares one
@@ -49,14 +49,14 @@ object ViewModelsModule : Lambda<Unit>(1), (Module) -> Unit {
         module.declareDefinition(main, Options(override = false))
         main.setIsViewModel()
 
-        val hsAiDef: Definition<HsAiViewModel> = { HsAiViewModel() }
+        val hsAiDef: Definition<HsAiViewModel> = { HsAiViewModel(get()) }
         val hsAi = BeanDefinition<HsAiViewModel>(null, null, HsAiViewModel::class)
         hsAi.definition = hsAiDef
         hsAi.kind = Kind.Factory
         module.declareDefinition(hsAi, Options(override = false))
         hsAi.setIsViewModel()
 
-        val pfCameraDef: Definition<PFCameraViewModel> = { PFCameraViewModel() }
+        val pfCameraDef: Definition<PFCameraViewModel> = { PFCameraViewModel(get()) }
         val pfCamera = BeanDefinition<PFCameraViewModel>(null, null, PFCameraViewModel::class)
         pfCamera.definition = pfCameraDef
         pfCamera.kind = Kind.Factory

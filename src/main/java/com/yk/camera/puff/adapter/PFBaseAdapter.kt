@@ -46,8 +46,10 @@ abstract class PFBaseAdapter<T>(private val layoutId: Int, data: MutableList<T>?
 
     fun getItem(position: Int): T = data[position]
 
-    fun setNewInstance(list: MutableList<T>?) {
-        data = list ?: mutableListOf()
+    /** Shows the given list itself, so later changes to it show after a notify. */
+    @Suppress("UNCHECKED_CAST")
+    fun setNewInstance(list: List<T>?) {
+        data = list as? MutableList<T> ?: mutableListOf()
         notifyDataSetChanged()
     }
 

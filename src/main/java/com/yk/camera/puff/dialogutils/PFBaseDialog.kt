@@ -1,20 +1,20 @@
 package com.yk.camera.puff.dialogutils
 
 import android.animation.AnimatorSet
+import android.app.Dialog
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.ViewGroup
 import android.view.Window
-import androidx.appcompat.app.AppCompatDialog
 
 /**
  * A dialog whose content is the layout of getContentViewId(), getWidthScale() of the screen's
  * width wide; init() binds the views once the content is set. The enter animation starts when it
  * shows, the exit animation when it is dismissed.
  */
-abstract class PFBaseDialog(context: Context) : AppCompatDialog(context) {
+abstract class PFBaseDialog(context: Context) : Dialog(context) {
 
     abstract fun getContentViewId(): Int
 
@@ -27,7 +27,7 @@ abstract class PFBaseDialog(context: Context) : AppCompatDialog(context) {
     open fun setExitAnim(): AnimatorSet? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        supportRequestWindowFeature(Window.FEATURE_NO_TITLE)
+        requestWindowFeature(Window.FEATURE_NO_TITLE)
         super.onCreate(savedInstanceState)
         setContentView(getContentViewId())
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))

@@ -18,7 +18,7 @@ import com.yk.camera.puff.ui.translate.PFCommonDialog
  */
 class PFProgressDialogCommonDialog(var tcontext: Context, var type: Int = 0) : PFCommonDialog() {
 
-    override fun viewCreated(view: View, savedInstanceState: Bundle?) {
+    override fun viewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         requireView().findViewById<ImageView>(R.id.iv_close).setOnClickListener { dismiss() }
         // The close button is hidden in every styled mode, so those dialogs can only be closed
@@ -54,8 +54,8 @@ class PFProgressDialogCommonDialog(var tcontext: Context, var type: Int = 0) : P
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.dialog_progressbar
+    override fun getLayoutId(): Int
+        = R.layout.dialog_progressbar
 
     override fun setWidthScale(): Float {
         return 0.8f

@@ -17,8 +17,8 @@ class PFPuzzleDialog(
 ): PFBaseDialog(activity) {
 
 
-    override val contentViewId: Int
-        get() = R.layout.dialog_puzzle_back
+    override fun getContentViewId(): Int
+        = R.layout.dialog_puzzle_back
     /**
      * Returning null here and in setExitAnim means no enter or exit animation.
      */

@@ -38,11 +38,11 @@ class PFTakeCameraUseDialog(context: Context) : PFBaseDialog(context) {
         return 0.8f
     }
 
-    override fun setExitAnim(): Void? {
+    override fun setExitAnim(): Nothing? {
         return null
     }
 
-    override fun setEnterAnim(): Void? {
+    override fun setEnterAnim(): Nothing? {
         return null
     }
 

@@ -17,6 +17,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+import android.util.Base64
+import com.yk.camera.puff.ui.zsscan.CSOcrUtilSup
+import com.yk.camera.puff.vm.deleteFile as deleteFileRecord
+import com.yk.camera.puff.vm.insertFile as insertFileRecord
+import com.yk.camera.puff.vm.queryFile as queryFileRecord
+import com.yk.camera.puff.vm.queryFileList as queryFileRecords
+import com.yk.camera.puff.vm.updateFile as updateFileRecord
+
 class PFCameraViewModel(private val cameraRepository: CameraRepository) : BaseViewModel() {
     var fileNames = MutableLiveData<List<String>>() // 文件名
         private set
@@ -111,4 +119,26 @@ class PFCameraViewModel(private val cameraRepository: CameraRepository) : BaseVi
             cameraRepository.insertFileWork(keyEvent, photoDaoBean)
         }
     }
+
+    fun getCameraRepository() = cameraRepository
+
+    // Names several screens use for the record jobs above.
+    fun insertRecord(photoDaoBean: CacheItem, keyEvent: String) = insertFile(photoDaoBean, keyEvent)
+    fun updateRecord(photoDaoBean: CacheItem, keyEvent: String) = updateFile(photoDaoBean, keyEvent)
+    fun saveCache(photoDaoBean: CacheItem, keyEvent: String) = updateFile(photoDaoBean, keyEvent)
+
+    /** Sends a wine-label picture (JPEG bytes) for recognition; the answer arrives in redWineResult. */
+    fun asyncAddRedWine(bytes: ByteArray, quality: Int) =
+        redWine(CSOcrUtilSup.token ?: "", hashMapOf("image" to Base64.encodeToString(bytes, Base64.NO_WRAP)))
+
+    // The repository work the members above start, handed on to the vm/*.kt functions that set the LiveData.
+    private suspend fun CameraRepository.redWineRequest(accessToken: String, body: HashMap<String, String>) =
+        requestRedWine(this@PFCameraViewModel, accessToken, body)
+    private suspend fun CameraRepository.queryFileWork(id: Int) = queryFileRecord(id)
+    private suspend fun CameraRepository.deleteFileWork(item: CacheItem, keyEvent: String) = deleteFileRecord(item, keyEvent)
+    private suspend fun CameraRepository.updateFileWork(item: CacheItem, keyEvent: String) = updateFileRecord(item, keyEvent)
+    private suspend fun CameraRepository.queryFileListWork() = queryFileRecords(this@PFCameraViewModel)
+    private suspend fun CameraRepository.fetchPageWork(isagin: Int, contentType: Int) = getFuncationData(isagin, contentType)
+    private suspend fun CameraRepository.insertFileWork(keyEvent: String, item: CacheItem) =
+        insertFileRecord(keyEvent, this@PFCameraViewModel, item)
 }

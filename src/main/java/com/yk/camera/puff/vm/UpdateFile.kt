@@ -6,6 +6,6 @@ import app.data.repository.cache.CacheItem
  * filePath changes only after saveItem returns; a thrown error leaves it unchanged.
  */
 suspend fun PFCameraViewModel.updateFile(photoDaoBean: CacheItem?, keyEvent: String) {
-    getCameraRepository().saveItem(photoDaoBean)
+    getCameraRepository().updateItem(photoDaoBean!!)
     filePath.value = keyEvent
 }

@@ -73,6 +73,11 @@ abstract class PFBaseHomeCameraActivity : AppCompatActivity() {
         }
     }
 
+    /** Stand-in for the rewarded video ad ("watch a video to unlock"): runs the block at once. */
+    fun loadGGVideo(block: () -> Unit) {
+        block()
+    }
+
     fun dismissProgressDialog() {
         if (mTDiaFragment != null) {
             if (null != mTDiaFragment) {

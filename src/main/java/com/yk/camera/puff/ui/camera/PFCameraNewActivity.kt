@@ -62,7 +62,7 @@ import u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u8c9cu9f47u8836u7675u9f15u8836u7
  * CS新版相机
  */
 class PFCameraNewActivity: PFBaseVMActivity<PFCameraViewModel>() {
-    private var imageCapture: u9f15u9f47u9b1au9dd9u8c9c? = null
+    var imageCapture: u9f15u9f47u9b1au9dd9u8c9c? = null
     private lateinit var cameraExecutor: ExecutorService
     private var cameraProvider : u7ac8u7229_2? = null
     /**
@@ -98,14 +98,14 @@ class PFCameraNewActivity: PFBaseVMActivity<PFCameraViewModel>() {
             Manifest.permission.READ_EXTERNAL_STORAGE
         )
     private var isResume: Boolean=false
-    private var contentType=0
+    var contentType=0
     private val mAdapter: PFCardTypeAdapter by lazy {
         PFCardTypeAdapter(this)
     }
     /**
      * Last tab accepted. Used to put the selection back when the discard dialog is cancelled.
      */
-    private var lastTabPosition=0
+    var lastTabPosition=0
 
     override fun setLayoutId(): Int {
         return 2131427371
@@ -321,7 +321,7 @@ class PFCameraNewActivity: PFBaseVMActivity<PFCameraViewModel>() {
     /**
      * 重置拍摄状态
      */
-    private fun aginOld(isClosed: Boolean = false){
+    fun aginOld(isClosed: Boolean = false){
         // A new list replaces the old one instead of clearing it. A Photo built from the previous
         // list, as in toPreview, is never appended to afterwards.
         photos = mutableListOf()
@@ -573,9 +573,12 @@ class PFCameraNewActivity: PFBaseVMActivity<PFCameraViewModel>() {
                     }
                 }
             })
-            commonTipDialog!!.setCancleListen(object : PFCommonTipDialog.OnClickListen {
-                override fun onClickConfrim() {
-                    if(type==1||type==2 ){
+            commonTipDialog!!.setCancleListen(object : PFCommonTipDialog.OnCancleClickListen {
+                override fun onClickCancle() {
+                    if(type==0){
+                        lastTabPosition=contentType
+                        PFCameraNewActivityTipCancelListener(type, this@PFCameraNewActivity).onClickCancle()
+                    }else if(type==1||type==2 ){
                         findViewById<TabLayout>(R.id.tab_function).visibility=View.VISIBLE
                         lastTabPosition= findViewById<TabLayout>(R.id.tab_function).selectedTabPosition
                     }else if(type==3){
@@ -656,7 +659,7 @@ class PFCameraNewActivity: PFBaseVMActivity<PFCameraViewModel>() {
     /**
      * Starts at 2. The observer callback does nothing, so assignment just stores the value.
      */
-    private var flashMode: Int by Delegates.observable(2) { _, _, _ -> }
+    private var flashMode: Int by PFCameraNewActivityLightObserver(2, this)
 
     /**
      * The executor, display listener and orientation listener are released here, after super, in
@@ -994,8 +997,8 @@ class PFCameraNewActivity: PFBaseVMActivity<PFCameraViewModel>() {
                 cameraProvider.鬚鬚鷙貜籲(
                     this,
                     cameraSelector,
-                    preview,
-                    imageCapture,
+                    preview!!,
+                    imageCapture!!,
                     imageAnalyzer
                 )
                 // The surface provider is attached after binding, on the same preview instance

@@ -48,6 +48,7 @@ import top.zibin.luban.OnCompressListener
 
 import java.io.ByteArrayOutputStream
 import java.io.File
+import kotlin.jvm.internal.Ref
 
 /**
  * Preview of one Photo's image list. contentType selects the mode: 0 text recognition, 1
@@ -56,14 +57,14 @@ import java.io.File
  */
 class PFPhotoPreviewActivity : PFBaseVMActivity<PFCameraViewModel>() {
      var cardType: String? = null
-    private val mAdapter: PFPhotoPreviewAdapter by lazy { PFPhotoPreviewAdapter(this) }
-    private var photos // 当前预览的图片
+    val mAdapter: PFPhotoPreviewAdapter by lazy { PFPhotoPreviewAdapter(this) }
+    var photos // 当前预览的图片
             : Photo? = null
     /**
      * Working copy for the rotate view; its paths are committed back only when that view is
      * confirmed.
      */
-    private var copyPhotos
+    var copyPhotos
             : Photo? = null
     var identifyText: MutableList<WordsResultBean> = mutableListOf()
     var iKnowTipDialogXT: PFIKnowTipDialog? = null
@@ -251,7 +252,7 @@ class PFPhotoPreviewActivity : PFBaseVMActivity<PFCameraViewModel>() {
                 commonTipDialog?.apply {
                     setConfirmListen(object : PFCommonTipDialog.OnClickListen {
                         override fun onClickConfrim() {
-                            LJScreenShotUtilSup.initCamera(this@PFPhotoPreviewActivity, 519, contentType)
+                            ConfirmClickListener(this@PFPhotoPreviewActivity).onClickConfrim()
                         }
                     })
                     show()
@@ -324,18 +325,7 @@ class PFPhotoPreviewActivity : PFBaseVMActivity<PFCameraViewModel>() {
             override fun onEventClick() {
                 photos?.let {
                     PFTextDCDialog(this@PFPhotoPreviewActivity,  System.currentTimeMillis(),it.qrText).also {its->
-                        its.setOnSelectButtonListener(object : PFTextDCDialog.OnSelectActionListener {
-                            override fun delete(value: Int) {
-
-                            }
-
-                            // The screen closes only when the dialog reports it was closed.
-                            override fun sure(isClosed: Boolean) {
-                                if (isClosed) {
-                                    finish()
-                                }
-                            }
-                        })
+                        its.setOnSelectButtonListener(SelectButtonListener(this@PFPhotoPreviewActivity))
                         its.show()
                     }
                 }
@@ -527,40 +517,9 @@ class PFPhotoPreviewActivity : PFBaseVMActivity<PFCameraViewModel>() {
                         dialog!!.showDialog(supportFragmentManager)
                         var max = 0
                         updateProgress(max)
-                        // max counts OCR calls that fail or return no words, and is fed to
-                        // updateProgress. A non-empty result opens the recognition dialog with
-                        // type 2.
-                        CSOcrUtilSup.initOcr(this@PFPhotoPreviewActivity, object : PFDefinedOcrOrderCallback() {
-                            override fun onSuccessDisposeLong(callbackJson: String) {
-                                identifyText.clear()
-                                identifyText.addAll(handlerWords(callbackJson))
-                               if(identifyText.size >0){
-                                   showIdentifyTextDialog(2)
-                               }else{
-                                   max +=1
-                                   updateProgress(max)
-                               }
-                                dialog?.dismiss()
-                            }
-
-                            override fun onSuccessDisposeShort(callbackJson: String) {
-                                identifyText.clear()
-                                identifyText.addAll(handlerWords(callbackJson))
-                                if(identifyText.size>0){
-                                    showIdentifyTextDialog(2)
-                                }else{
-                                    max +=1
-                                    updateProgress(max)
-                                }
-                                dialog?.dismiss()
-                            }
-
-                            override fun onErrroDispose(callbackJson: String?) {
-                                max +=1
-                                updateProgress(max)
-                                dialog?.dismiss()
-                            }
-                        })
+                        // PhotoPreviewInitListener recognises each page once the service is
+                        // open, moves the progress per page and shows the words.
+                        CSOcrUtilSup.initOcr(this@PFPhotoPreviewActivity, PhotoPreviewInitListener(this@PFPhotoPreviewActivity, Ref.IntRef()))
                     }
                     // Returns the watermarked Photo when one exists, otherwise the original. The
                     // result code is 1009 when editing and 999 otherwise.
@@ -618,7 +577,7 @@ class PFPhotoPreviewActivity : PFBaseVMActivity<PFCameraViewModel>() {
     override fun startObserve() {
         // A non-null result opens the result screen with request code 777. A 779 reply from it is
         // handled in onActivityResult. The progress dialog is dismissed in both branches.
-        mViewModel.redWineResponse.observe(this){
+        mViewModel.redWineResult.observe(this){
             if (it?.result != null){
                 val intent = Intent(this, PFPhotoResultActivity::class.java)
                     .putExtra("typeResult",0)
@@ -727,15 +686,15 @@ class PFPhotoPreviewActivity : PFBaseVMActivity<PFCameraViewModel>() {
 
     }
 
-    private var aginIndex = 0
-    private var dialog: PFProgressDialogCommonDialog? = null
+    var aginIndex = 0
+    var dialog: PFProgressDialogCommonDialog? = null
 
     /**
      * Returns true only when a watermark was produced and saved into marketPhotos at index. The
      * source bitmap is recycled as soon as the watermark exists. The watermarked one is recycled
      * only if the save fails.
      */
-    private fun addMarket(bitmap: Bitmap, text: String, index: Int): Boolean {
+    fun addMarket(bitmap: Bitmap, text: String, index: Int): Boolean {
         val waterBitmap: Bitmap? = BitmapUtil.addWatermark(this@PFPhotoPreviewActivity, bitmap, text)
         waterBitmap?.let {
             bitmap.recycle()
@@ -795,26 +754,26 @@ class PFPhotoPreviewActivity : PFBaseVMActivity<PFCameraViewModel>() {
             updateProgress(0)
             val item = CacheItem()
             val time = System.currentTimeMillis()
-            item.uid = false
+            item.enabled = false
             val json = arrayListOf<String>()
-            item.name = it.title
-            item.time = time
-            item.isPinned = 0
+            item.title = it.title
+            item.createdAt = time
+            item.count = 0
             item.type = contentType
-            item.md5Pwd = cardType ?: ""
+            item.uri = cardType ?: ""
             for (i in 0 until it.imagePaths!!.size) {
                 json.add(it.imagePaths!![i])
                 // Progress counts paths queued so far. With 3 images it steps 1/3, 2/3, 3/3.
                 updateProgress(i + 1)
             }
-            item.sql = Gson().toJson(json)
-            mViewModel.insert(item,"save_insert")
+            item.path = Gson().toJson(json)
+            mViewModel.insertFile(item,"save_insert")
         }
     }
     var identifyTextDialogMT: PFIdentifyTextDialogCommonDialog? = null
     /**
      * The dialog is built once around the identifyText list, which later OCR runs clear and refill
-     * in place. clickType 0 asks to leave, 1 saves, 4 moves to the next page and 7 to the previous
+     * in place. clickType 0 asks to leave, 1 saves, 4 moves to the next page and 3 to the previous
      * one.
      */
     internal fun showIdentifyTextDialog(currentType:Int) {
@@ -884,7 +843,7 @@ class PFPhotoPreviewActivity : PFBaseVMActivity<PFCameraViewModel>() {
                             findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem = findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem + 1
                         }
 
-                        7 -> {
+                        3 -> {
                             findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem = findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem - 1
                         }
 

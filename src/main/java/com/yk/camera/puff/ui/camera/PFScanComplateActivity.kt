@@ -17,7 +17,7 @@ import com.google.gson.reflect.TypeToken
 import com.yk.camera.puff.R
 import com.yk.camera.puff.adapter.PFPhotoComplateAdapter
 import com.yk.camera.puff.adapter.PFPhotoComplateChooseAdapter
-import com.yk.camera.puff.bean.PFPhotoAlbumBean
+import com.yk.camera.puff.ui.translate.PFPhotoAlbumBean
 import com.yk.camera.puff.dao.Photo
 import com.yk.camera.puff.dialogutils.PFPermissionsTipDialog
 import com.yk.camera.puff.dialogutils.PFProgressDialogCommonDialog
@@ -169,7 +169,7 @@ class PFScanComplateActivity : PFBaseVMActivity<PFCameraViewModel>() {
                         // answered, fileDaoBean is an empty CacheItem, and a tap does nothing
                         // here.
                         if (level == 0 && fileDaoBean.createdAt == photos!!.id) {
-                            getMViewModel().deleteCache(fileDaoBean, "delete_all")
+                            getMViewModel().deleteFile(fileDaoBean, "delete_all")
                             getMViewModel().filePath.鷙龘(this@PFScanComplateActivity,
                                 {
                                     // The callback only acts when the value equals the tag passed
@@ -546,7 +546,7 @@ class PFScanComplateActivity : PFBaseVMActivity<PFCameraViewModel>() {
                             childDatas = mutableListOf()
                         }
                         if (childDatas.size > 0) {
-                            for (i in 0..childDatas.size - 1) {
+                            outer@ for (i in 0..childDatas.size - 1) {
 
                                 if (!childDatas.get(i).subtitle.isNullOrEmpty()) {
                                     childTwoDatas =
@@ -559,9 +559,10 @@ class PFScanComplateActivity : PFBaseVMActivity<PFCameraViewModel>() {
                                     for (j in 0..childTwoDatas.size - 1) {
                                         if (childTwoDatas[j].createdAt == photos!!.id) {
                                             childTwoPositon = j
+                                            childPositon = i
                                             contentType = childTwoDatas[j].type
                                             cardType = childTwoDatas[j].uri
-                                            break
+                                            break@outer
                                         }
 
                                     }

@@ -151,7 +151,7 @@ class PFScanSaveActivity : PFBaseVMActivity<PFCameraViewModel>() {
                 // list in the parent's subtitle, and the parent record is then updated rather than
                 // a new one inserted.
                 val datas = CacheItem().apply {
-                    isEnabled = false
+                    enabled = false
                     title = photos!!.title
                     createdAt = System.currentTimeMillis()
                     // createdAt doubles as the photo id, so the record and the Photo passed on to
@@ -183,7 +183,7 @@ class PFScanSaveActivity : PFBaseVMActivity<PFCameraViewModel>() {
                 // childDatas[childPositon].subtitle, and that child list is re-serialised into the
                 // top-level parent.
                 val datas = CacheItem().apply {
-                    isEnabled = false
+                    enabled = false
                     title = photos!!.title
                     createdAt = System.currentTimeMillis()
                     photos!!.id = createdAt!!
@@ -216,7 +216,7 @@ class PFScanSaveActivity : PFBaseVMActivity<PFCameraViewModel>() {
                 // receives both.
                 if (childDatasAll != null) {
                     for ((num, i) in childDatasAll!!.withIndex()) {
-                        if (!childDatasAll!![num].isEnabled) {
+                        if (!childDatasAll!![num].enabled) {
                             childDatas.add(childDatasAll!![num])
                         }
                     }
@@ -282,7 +282,7 @@ class PFScanSaveActivity : PFBaseVMActivity<PFCameraViewModel>() {
 
     private fun insertFile() {
         val datas = CacheItem().apply {
-            isEnabled = false
+            enabled = false
             title = photos!!.title
             createdAt = System.currentTimeMillis()
             photos!!.id = createdAt!!
@@ -390,7 +390,7 @@ class PFScanSaveActivity : PFBaseVMActivity<PFCameraViewModel>() {
                                 )
                             if (list.size > 0) {
                                 for ((num, i) in list.withIndex()) {
-                                    if (list[num].isEnabled) {
+                                    if (list[num].enabled) {
                                         childDatas.add(list[num])
                                     }
                                 }

@@ -335,7 +335,7 @@ class PFConstellationFragment : PFBaseFragment() {
             // Treats health as a score out of 5. Health 3 gives 3.0 / 5 × 100, shown as "60.0%",
             // because a Double keeps its trailing .0 when printed.
             requireView().findViewById<TextView>(R.id.star_sign_progress_num).text =
-                "${astroFortuneBean?.result?.today?.health?.toDouble()?.div(5)?.times(100)}%"
+                "${astroFortuneBean?.result?.today?.health?.toDouble()?.times(100)?.div(5)}%"
         }
 
         // 工作机遇
@@ -458,7 +458,7 @@ class PFConstellationFragment : PFBaseFragment() {
             requireView().findViewById<ProgressBar>(R.id.star_sign_progress).progress =
                 astroFortuneBean?.result?.tomorrow?.health!! //当前进度
             requireView().findViewById<TextView>(R.id.star_sign_progress_num).text =
-                "${astroFortuneBean?.result?.tomorrow?.health?.toDouble()?.div(5)?.times(100)}%"
+                "${astroFortuneBean?.result?.tomorrow?.health?.toDouble()?.times(100)?.div(5)}%"
         }
 
         // 工作机遇
@@ -573,7 +573,7 @@ class PFConstellationFragment : PFBaseFragment() {
             requireView().findViewById<ProgressBar>(R.id.star_sign_progress).progress =
                 astroFortuneBean?.result?.today?.health!! //当前进度
             requireView().findViewById<TextView>(R.id.star_sign_progress_num).text =
-                "${astroFortuneBean?.result?.today?.health?.toDouble()?.div(5)?.times(100)}%"
+                "${astroFortuneBean?.result?.today?.health?.toDouble()?.times(100)?.div(5)}%"
         }
 
         // 工作机遇
@@ -672,7 +672,7 @@ class PFConstellationFragment : PFBaseFragment() {
             requireView().findViewById<ProgressBar>(R.id.star_sign_progress).progress =
                 astroFortuneBean?.result?.today?.health!! //当前进度
             requireView().findViewById<TextView>(R.id.star_sign_progress_num).text =
-                "${astroFortuneBean?.result?.today?.health?.toDouble()?.div(5)?.times(100)}%"
+                "${astroFortuneBean?.result?.today?.health?.toDouble()?.times(100)?.div(5)}%"
         }
 
         // 工作机遇
@@ -771,7 +771,7 @@ class PFConstellationFragment : PFBaseFragment() {
             requireView().findViewById<ProgressBar>(R.id.star_sign_progress).progress =
                 astroFortuneBean?.result?.today?.health!! //当前进度
             requireView().findViewById<TextView>(R.id.star_sign_progress_num).text =
-                "${astroFortuneBean?.result?.today?.health?.toDouble()?.div(5)?.times(100)}%"
+                "${astroFortuneBean?.result?.today?.health?.toDouble()?.times(100)?.div(5)}%"
         }
 
         // 工作机遇

@@ -81,7 +81,7 @@ class PFRingFragment : PFBaseFragment(), MediaPlayer.OnCompletionListener {
      * "history" and "editText" mean search. The retry button reads it to pick toGetData or
      * toRefreshSearchData.
      */
-    private var status = "ring"
+    var status = "ring"
 
     var mMideaPlayer: MediaPlayer? = null
 
@@ -124,7 +124,7 @@ class PFRingFragment : PFBaseFragment(), MediaPlayer.OnCompletionListener {
      */
     private var from = 0
 
-    private var searchContent: String? = null
+    var searchContent: String? = null
 
     /**
      * Page index sent as "px" for the search list. It is reset by refresh and by clearing the
@@ -152,9 +152,9 @@ class PFRingFragment : PFBaseFragment(), MediaPlayer.OnCompletionListener {
 
     private var searchMPAdapter: PFSearchAdapter? = null
 
-    private var searchMPHistoryAdapter: PFSearchHistoryAdapter? = null
+    var searchMPHistoryAdapter: PFSearchHistoryAdapter? = null
 
-    private var searchHiUtils: SearchHiUtils? = null
+    var searchHiUtils: SearchHiUtils? = null
 
     private var launch3: Job? = null
 
@@ -166,7 +166,7 @@ class PFRingFragment : PFBaseFragment(), MediaPlayer.OnCompletionListener {
     /**
      * The item whose ring is being set. The set button in either list assigns it.
      */
-    private var mAudioBeanPF: PFColumnListBean.Data? = null
+    var mAudioBeanPF: PFColumnListBean.Data? = null
 
     override fun setLayoutResId(): Int {
         return R.layout.pf_fragment_ring
@@ -349,6 +349,7 @@ class PFRingFragment : PFBaseFragment(), MediaPlayer.OnCompletionListener {
                 requireView().findViewById<LinearLayout>(R.id.ll_no_search_history).visibility = View.VISIBLE
             }
             requireView().findViewById<RecyclerView>(R.id.re_ring_ssls).adapter = searchMPHistoryAdapter
+            Collections.reverse(historyList)
             searchMPHistoryAdapter?.setNewInstance(historyList)
             // Other paths show the history reversed, so the stored list is reversed here before it
             // is indexed by the tapped position.
@@ -668,12 +669,7 @@ class PFRingFragment : PFBaseFragment(), MediaPlayer.OnCompletionListener {
                 }
 
                 //设置弹窗
-                columnMPListAdapter!!.setSetListener(object : PFColumnListAdapter.SetListener {
-                    override fun onClick(ld: PFColumnListBean.Data) {
-                        mAudioBeanPF = ld
-                        toRing()
-                    }
-                })
+                columnMPListAdapter!!.setSetListener(PFRingDataListClickListener(this@PFRingFragment))
             } catch (e: Exception) {
                 //超时统一处理
                 if (from == 0) {
@@ -769,12 +765,7 @@ class PFRingFragment : PFBaseFragment(), MediaPlayer.OnCompletionListener {
                 }
 
                 //设置弹窗
-                searchMPAdapter!!.setSetListener(object : PFSearchAdapter.SetListener {
-                    override fun onClick(ld: PFColumnListBean.Data) {
-                        mAudioBeanPF = ld
-                        toRing()
-                    }
-                })
+                searchMPAdapter!!.setSetListener(PFRingSearchListClickListener(this@PFRingFragment))
             } catch (e: Exception) {
                 if (searchFrom == 0) {
                     view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout2)?.finishRefresh()
@@ -940,7 +931,7 @@ class PFRingFragment : PFBaseFragment(), MediaPlayer.OnCompletionListener {
      * Same pattern for search. It also hides the "not found" text, which getSearchList may show
      * again.
      */
-    private fun toRefreshSearchData(b: Boolean? = false) {
+    fun toRefreshSearchData(b: Boolean? = false) {
         if (isInternetAvailable()) {
             requireView().findViewById<LinearLayout>(R.id.yc1).visibility = View.GONE
             requireView().findViewById<RelativeLayout>(R.id.yc2).visibility = View.VISIBLE
@@ -967,7 +958,7 @@ class PFRingFragment : PFBaseFragment(), MediaPlayer.OnCompletionListener {
      * Uses the decor view's window token because the keyboard can belong to any focused field in
      * the window.
      */
-    private fun toHideSoft() {
+    fun toHideSoft() {
         val view: View = activity!!.window.peekDecorView()
         val inputmanger =
             activity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager

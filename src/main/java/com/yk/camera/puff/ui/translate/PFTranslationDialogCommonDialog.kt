@@ -79,12 +79,12 @@ class PFTranslationDialogCommonDialog(val mContext: FragmentActivity) : PFCommon
         fromData = mutableListOf()
         toData = mutableListOf()
         val list = getTranslations()
-        val wheelView1 = view!!.findViewById<WheelView>(id.ry_form)
+        val wheelView1 = view!!.findViewById<WheelView>(R.id.ry_form)
         wheelView1.selectedTextColor = wheelView1.resources.getColor(R.color.colorAccent)
         fromData.addAll(list)
         wheelView1.setItems(fromData)
 
-        val wheelView2 = view!!.findViewById<WheelView>(id.ry_to)
+        val wheelView2 = view!!.findViewById<WheelView>(R.id.ry_to)
         wheelView2.selectedTextColor = wheelView2.resources.getColor(R.color.colorAccent)
         toData.addAll(list)
         // The target side drops "auto", so toData index 1 is English ("en"). The source side keeps
@@ -92,7 +92,7 @@ class PFTranslationDialogCommonDialog(val mContext: FragmentActivity) : PFCommon
         toData.removeAt(1)
         wheelView2.setItems(toData)
 
-        view!!.findViewById<WheelView>(id.ry_form)
+        view!!.findViewById<WheelView>(R.id.ry_form)
             .setOnWheelViewListener(object : WheelView.OnWheelViewListener() {
                 override fun onSelected(i: Int, s: String?) {
                     fromIndex = i
@@ -100,24 +100,24 @@ class PFTranslationDialogCommonDialog(val mContext: FragmentActivity) : PFCommon
             })
 
 
-        view!!.findViewById<WheelView>(id.ry_to)
+        view!!.findViewById<WheelView>(R.id.ry_to)
             .setOnWheelViewListener(object : WheelView.OnWheelViewListener() {
                 override fun onSelected(i: Int, s: String?) {
                     toIndex = i
                 }
             })
 
-        view!!.findViewById<TextView>(id.tv_cancle).setOnClickListener {
+        view!!.findViewById<TextView>(R.id.tv_cancle).setOnClickListener {
             dismiss()
         }
 
-        view!!.findViewById<ImageView>(id.iv_down).setOnClickListener {
+        view!!.findViewById<ImageView>(R.id.iv_down).setOnClickListener {
             dismiss()
         }
         // The callback gets the codes (lable) first, then the display names (content). With the
         // default indexes that is "auto", "en", "自动检测", "英语". The dialog always closes, even with
         // no listener.
-        view!!.findViewById<TextView>(id.tv_confirm).setOnClickListener {
+        view!!.findViewById<TextView>(R.id.tv_confirm).setOnClickListener {
             listener?.let {
                 if (fromData.size > 0 && toData.size > 0) {
                     it.sure(

@@ -1,0 +1,13 @@
+// Stand-in for the in-house support.content.res.DrawableUtil: loads a drawable through androidx.
+package support.content.res;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import androidx.core.content.ContextCompat;
+
+public class DrawableUtil {
+    public static Drawable getDrawable(Context context, int id) {
+        return ContextCompat.getDrawable(context, id);
+    }
+}

@@ -1,0 +1,66 @@
+// Stand-in for the camera device behind the obfuscated CameraX classes (PLAN.md "Devices"): the
+// picture is the image file the system property puff.camera.image names, else a plain grey frame;
+// preview and analysis frames come from the same image. Also holds CameraX's UseCase, ImageProxy
+// and PlaneProxy shapes, which the callers reach only through these classes.
+package u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u9b1au9b1au9dd9u8c9cu7c72
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import java.io.File
+import java.io.FileOutputStream
+import java.nio.ByteBuffer
+import java.util.concurrent.Executors
+import java.util.concurrent.ScheduledExecutorService
+
+object StandInCamera {
+    const val SETTING = "puff.camera.image"
+
+    /** Ticks of the frame stream (one frame every FRAME_MS while an analysis is bound). */
+    const val FRAME_MS = 200L
+    val ticker: ScheduledExecutorService by lazy {
+        Executors.newSingleThreadScheduledExecutor { r -> Thread(r, "stand-in-camera").apply { isDaemon = true } }
+    }
+
+    private fun source(): File? = System.getProperty(SETTING)?.let { File(it) }?.takeIf { it.isFile }
+
+    /** The frame the lens sees now. */
+    fun frame(): Bitmap = source()?.let { BitmapFactory.decodeFile(it.path) }
+        ?: Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.LTGRAY) }
+
+    /** Takes a picture into [out]: the named image's bytes, else the plain frame as PNG. */
+    fun writePicture(out: File) {
+        out.parentFile?.mkdirs()
+        val src = source()
+        if (src != null) src.copyTo(out, true)
+        else FileOutputStream(out).use { frame().compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** One analysis frame: the luminance (Y plane) of [frame]. */
+    fun analysisFrame(onClose: () -> Unit): ImageProxy {
+        val bmp = frame()
+        val w = bmp.width
+        val h = bmp.height
+        val px = IntArray(w * h)
+        bmp.getPixels(px, 0, w, 0, 0, w, h)
+        val y = ByteArray(w * h) { i ->
+            val c = px[i]
+            ((Color.red(c) * 299 + Color.green(c) * 587 + Color.blue(c) * 114) / 1000).toByte()
+        }
+        return ImageProxy(w, h, arrayOf(PlaneProxy(ByteBuffer.wrap(y))), onClose)
+    }
+}
+
+/** CameraX's UseCase: what the provider binds. */
+abstract class UseCase {
+    open fun onBind() {}
+    open fun onUnbind() {}
+}
+
+/** CameraX's ImageProxy: one analysis frame; 鷙蠶龘籲龘矡鼕齇() then 貜齇蠶癵鼕蠶籲龘() hands it back. */
+class ImageProxy(val width: Int, val height: Int, val planes: Array<PlaneProxy>, private val onClose: () -> Unit) {
+    fun 鷙蠶龘籲龘矡鼕齇(): ImageProxy = this
+    fun 貜齇蠶癵鼕蠶籲龘() = onClose()
+}
+
+class PlaneProxy(val buffer: ByteBuffer)
