@@ -21,7 +21,7 @@ import com.yk.camera.puff.vm.PFCameraViewModel
  * among its folders only). "保存到此处" hands the place to the listener; a new folder can be made
  * at levels 0 and 1.
  */
-class PFFileButtomDialogCommonDialog(val activity: FragmentActivity, val viewModel: PFCameraViewModel) : PFCommonDialog() {
+class PFFileButtomDialogCommonDialog(private val mActivity: FragmentActivity, val viewModel: PFCameraViewModel) : PFCommonDialog() {
 
     private var listener: OnSelectSaveListener? = null
     private var datas: MutableList<CacheItem> = mutableListOf()
@@ -93,7 +93,7 @@ class PFFileButtomDialogCommonDialog(val activity: FragmentActivity, val viewMod
     }
 
     private fun newFolder() {
-        val dialog = PFEditContentDialog(activity, "新建文件夹", "文件夹名称", "")
+        val dialog = PFEditContentDialog(mActivity, "新建文件夹", "文件夹名称", "")
         dialog.setConfirmListen(object : PFEditContentDialog.OnClickListen {
             override fun onClickConfrim(content: String) {
                 if (content.isEmpty()) return

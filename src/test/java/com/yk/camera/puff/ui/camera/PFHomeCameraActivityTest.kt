@@ -1,7 +1,6 @@
 package com.yk.camera.puff.ui.camera
 
 import android.Manifest
-import android.app.Application
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
@@ -11,7 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.yk.camera.puff.R
 import com.yk.camera.puff.dialogutils.PFMarkDialog
 import org.junit.Assert.assertEquals
@@ -34,7 +33,7 @@ class PFHomeCameraActivityTest {
 
     @Before
     fun grant() {
-        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.CAMERA)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
     }
 
     private fun camera(): PFHomeCameraActivity {

@@ -9,7 +9,7 @@ import android.net.Uri
 import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.yk.camera.puff.R
 import com.yk.camera.puff.dao.Photo
 import org.junit.Assert.assertEquals
@@ -36,7 +36,7 @@ class PFPhotoAlbumActivityTest {
     @Test
     fun chosenPicturesAnswer701WithPhotosUpToTheLimit() {
         Robolectric.setupContentProvider(Pictures::class.java, "media")
-        val intent = Intent(ApplicationProvider.getApplicationContext(), PFPhotoAlbumActivity::class.java)
+        val intent = Intent(RuntimeEnvironment.getApplication(), PFPhotoAlbumActivity::class.java)
             .putExtra("isagin", 2).putExtra("isSelectorqNumber", 1).putExtra("contentType", 1)
         val a = Robolectric.buildActivity(PFPhotoAlbumActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()

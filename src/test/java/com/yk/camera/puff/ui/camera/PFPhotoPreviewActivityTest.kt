@@ -142,6 +142,21 @@ class PFPhotoPreviewActivityTest {
         assertEquals("https://example.org/qr?id=7", file.readText())
     }
 
+    /** The counter follows the page; the first page has no "previous", the last no "next". */
+    @Test
+    fun counterAndArrowsFollowThePage() {
+        val a = open(1, Photo(mutableListOf(page("c1.png"), page("c2.png"), page("c3.png")), "1", "翻页"))
+        val back = a.findViewById<View>(R.id.iv_back_photo)
+        val next = a.findViewById<View>(R.id.iv_next_photo)
+        assertEquals(listOf("1/3", false, true), listOf(text(a, R.id.tv_photo_number), back.isEnabled, next.isEnabled))
+        next.performClick()
+        assertEquals(listOf("2/3", true, true), listOf(text(a, R.id.tv_photo_number), back.isEnabled, next.isEnabled))
+        next.performClick()
+        assertEquals(listOf("3/3", true, false), listOf(text(a, R.id.tv_photo_number), back.isEnabled, next.isEnabled))
+        back.performClick()
+        assertEquals("2/3", text(a, R.id.tv_photo_number))
+    }
+
     @Test
     fun pageToolsRotateCropRetakeAndDelete() {
         val photo = Photo(mutableListOf(page("t1.png", w = 400, h = 200), page("t2.png", w = 200, h = 300)), "0", "工具")

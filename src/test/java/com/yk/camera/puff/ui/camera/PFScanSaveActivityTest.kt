@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import app.data.repository.cache.CacheItem
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -31,7 +31,7 @@ import java.time.Duration
 
 /** Shared by the save, document and result screen tests. */
 object SaveScreens {
-    val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
+    val app: android.app.Application get() = RuntimeEnvironment.getApplication()
     val dao get() = AppDatabase.getInstance().cacheDao()
     val listType = object : TypeToken<MutableList<CacheItem>>() {}.type!!
 

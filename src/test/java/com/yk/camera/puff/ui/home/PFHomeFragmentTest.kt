@@ -1,11 +1,10 @@
 package com.yk.camera.puff.ui.home
 
 import android.Manifest
-import android.app.Application
 import android.os.Looper
 import android.provider.Settings
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.yk.camera.puff.R
 import com.yk.camera.puff.dialogutils.PFPermissionsTipDialog2
 import com.yk.camera.puff.dialogutils.PFUseSpecialEffectDialog
@@ -42,7 +41,7 @@ class PFHomeFragmentTest {
     }
 
     private fun grantCamera() =
-        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.CAMERA)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
 
     @Test
     fun effectButtonShowsDialogAndTryOpensTheEffectScreen() {
