@@ -3,7 +3,7 @@
 // {"data":{"cols":[{id,name}]}}), ring/list?id= (a column's rings), ring/search?w= (rings whose
 // title or singer holds the word; no "data" when nothing matches), ring/hot ({"data":[words]}),
 // each list paged by px (page index from 0) and ps (page size, 20 if absent); a ring's audiourl
-// is ring/audio/<id> on this server, which answers a one-second tone (a WAV made here).
+// is ring/audio/<id>.wav on this server, which answers a one-second tone (a WAV made here).
 package standin;
 
 import com.google.gson.Gson;
@@ -67,8 +67,9 @@ public class RingCatalogue implements HttpHandler {
         int ps = number(q.get("ps"), 20);
         String base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/ring/audio/";
         JsonObject answer = new JsonObject();
-        if (path.startsWith("/ring/audio/") && rings.containsKey(path.substring(12))) {
-            send(ex, 200, "audio/wav", tone(new ArrayList<>(rings.keySet()).indexOf(path.substring(12))));
+        String audio = path.startsWith("/ring/audio/") ? path.substring(12).replace(".wav", "") : "";
+        if (rings.containsKey(audio)) {
+            send(ex, 200, "audio/wav", tone(new ArrayList<>(rings.keySet()).indexOf(audio)));
             return;
         } else if (path.equals("/ring/columns")) {
             JsonArray cols = new JsonArray();
@@ -118,7 +119,7 @@ public class RingCatalogue implements HttpHandler {
         JsonArray out = new JsonArray();
         for (JsonElement ring : page(found, px, ps)) {
             JsonObject r = ring.getAsJsonObject().deepCopy();
-            r.addProperty("audiourl", base + r.get("id").getAsString());
+            r.addProperty("audiourl", base + r.get("id").getAsString() + ".wav");
             out.add(r);
         }
         return out;

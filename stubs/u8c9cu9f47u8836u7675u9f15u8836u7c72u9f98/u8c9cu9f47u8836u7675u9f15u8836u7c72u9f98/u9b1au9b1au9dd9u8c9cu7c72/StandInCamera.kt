@@ -25,7 +25,7 @@ object StandInCamera {
     private fun source(): File? = System.getProperty(SETTING)?.let { File(it) }?.takeIf { it.isFile }
 
     /** The frame the lens sees now. */
-    fun frame(): Bitmap = source()?.let { BitmapFactory.decodeFile(it.path) }
+    fun frame(): Bitmap = source()?.readBytes()?.let { BitmapFactory.decodeByteArray(it, 0, it.size) }
         ?: Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.LTGRAY) }
 
     /** Takes a picture into [out]: the named image's bytes, else the plain frame as PNG. */

@@ -1,6 +1,7 @@
 // Stand-in for com.app.base.util.download.DownloadUtil (an in-house download library): downloads a
 // URL over HTTP on its own thread into the file getFilePath names (the public Ringtones folder),
-// reporting progress to a DownloadListener; a file already there is reported at once.
+// reporting progress to a DownloadListener; a file already there is reported at once, and a file
+// already being downloaded is not asked for twice.
 package com.app.base.util.download
 
 import android.os.Environment
@@ -10,6 +11,8 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 object DownloadUtil {
+
+    private val running = java.util.Collections.synchronizedSet(HashSet<String>())
 
     /** The local file of [url]: Ringtones/<hash of the URL>_<last path segment>. */
     @JvmStatic
@@ -26,6 +29,8 @@ object DownloadUtil {
             listener.onAlreadyDownload()
             return
         }
+        // One download a file: asking again while it runs adds nothing.
+        if (!running.add(task.path)) return
         listener.onPrepare(task)
         Thread {
             val part = File(task.path + ".part")
@@ -58,6 +63,8 @@ object DownloadUtil {
             } catch (e: Exception) {
                 part.delete()
                 listener.onError(task, -1)
+            } finally {
+                running.remove(task.path)
             }
         }.start()
     }

@@ -33,7 +33,10 @@ class FeedbackAndUpdateTest {
     }
 
     @After
-    fun stop() = server.stop(0)
+    fun stop() {
+        server.stop(0)
+        System.clearProperty("puff.api.url")
+    }
 
     /** Runs the main looper until the job is done and its posted values are delivered. */
     private fun finish(job: Job) {

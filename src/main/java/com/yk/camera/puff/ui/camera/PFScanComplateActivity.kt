@@ -437,12 +437,13 @@ class PFScanComplateActivity : PFBaseVMActivity<PFCameraViewModel>() {
                         val values = ContentValues();
                         // Each saved image is inserted into MediaStore and a media scan is
                         // broadcast for it, so it can show up in the gallery.
-                        values.put(MediaStore.Images.Media.DATA, f.getAbsolutePath());
-                        values.put(MediaStore.Images.Media.MIME_TYPE, "image/commic");
-                        contentResolver.insert(
+                        values.put(MediaStore.Images.Media.DISPLAY_NAME, f.getName());
+                        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+                        val uri = contentResolver.insert(
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                             values
                         )!!;
+                        contentResolver.openOutputStream(uri)!!.use { f.inputStream().use { input -> input.copyTo(it) } }
                         sendBroadcast(
                             Intent(
                                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,

@@ -94,11 +94,12 @@ class PFScanSaveActivity : PFBaseVMActivity<PFCameraViewModel>() {
 
             val values = ContentValues()
             //文件路径
-            values.put(MediaStore.Images.ImageColumns.DATA, startFile.absolutePath)
+            values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, startFile.name)
             //文件格式
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/commic")
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png")
             //添加图片到系统数据库
-            contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)!!
+            val uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)!!
+            contentResolver.openOutputStream(uri)!!.use { startFile.inputStream().use { input -> input.copyTo(it) } }
             //通知图库更新
             sendBroadcast(
                 Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + startFile.absolutePath))

@@ -5,9 +5,13 @@ import android.content.ContentValues
 import android.database.Cursor
 import android.media.RingtoneManager
 import android.net.Uri
+import android.os.Build
+import android.os.Environment
+import android.webkit.MimeTypeMap
 import android.provider.MediaStore
 import android.widget.Toast
 import com.yk.camera.puff.util.LogUtils
+import java.io.File
 import u7c72u8836u9c45u77e1.u9b1au8836u77e1u7cf4.u8836u9c45u9f15.u8836u9c45u9f15.u7ac8u7229.u8836u9c45u9f15
 
 object PFRingSetUtil{
@@ -50,11 +54,12 @@ object PFRingSetUtil{
 
                 val values = ContentValues()
 
-                values.put(MediaStore.MediaColumns.DATA, path)
+                // From API 29 MediaStore refuses _data ("Mutation of _data is not allowed"): it places the file, and the bytes are copied in after the insert.
+                if (Build.VERSION.SDK_INT >= 29) values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_RINGTONES) else values.put(MediaStore.MediaColumns.DATA, path)
 
                 values.put(MediaStore.MediaColumns.TITLE, title)
 
-                values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*")
+                values.put(MediaStore.MediaColumns.MIME_TYPE, MimeTypeMap.getSingleton().getMimeTypeFromExtension(File(path).extension) ?: "audio/mpeg") // "audio/*": Unsupported MIME type
 
                 values.put(MediaStore.Audio.Media.ARTIST, artist)
 
@@ -72,6 +77,7 @@ object PFRingSetUtil{
                     return
                 }
                 val uri = activity.contentResolver.insert(contentUri, values)
+                if (uri != null && Build.VERSION.SDK_INT >= 29) activity.contentResolver.openOutputStream(uri)?.use { out -> File(path).inputStream().use { it.copyTo(out) } }
                 LogUtils.e("ring uri 222$uri")
                 if (null == uri){
                     Toast.makeText(activity,"设置铃声失败！",Toast.LENGTH_SHORT).show()

@@ -200,9 +200,9 @@ class PFCameraNewActivityTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun qrAnalyserDecodesTheFrameAndOpensThePreviewWithTheText() {
         val m = QRCodeWriter().encode("https://example.org/puff", BarcodeFormat.QR_CODE, 300, 300)
-        val bmp = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)
-        for (x in 0 until 300) for (y in 0 until 300) bmp.setPixel(x, y, if (m[x, y]) Color.BLACK else Color.WHITE)
-        val file = File.createTempFile("qr", ".png")
+        val px = IntArray(300 * 300) { if (m[it % 300, it / 300]) Color.BLACK else Color.WHITE }
+        val bmp = Bitmap.createBitmap(px, 300, 300, Bitmap.Config.ARGB_8888)
+        val file = File.createTempFile("qrcode", ".png")
         file.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
         System.setProperty(StandInCamera.SETTING, file.path)
         val a = open("contentType" to 3)

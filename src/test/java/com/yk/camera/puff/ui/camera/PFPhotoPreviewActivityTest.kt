@@ -159,8 +159,8 @@ class PFPhotoPreviewActivityTest {
 
     @Test
     fun pageToolsRotateCropRetakeAndDelete() {
-        val photo = Photo(mutableListOf(page("t1.png", w = 400, h = 200), page("t2.png", w = 200, h = 300)), "0", "工具")
-        val a = open(0, photo)
+        val second = page("t2.png", w = 200, h = 300)
+        val a = open(0, Photo(mutableListOf(page("t1.png", w = 400, h = 200), second), "0", "工具"))
         assertEquals("1/2", text(a, R.id.tv_photo_number))
 
         click(a, R.id.tv_to_left)
@@ -188,7 +188,7 @@ class PFPhotoPreviewActivityTest {
         assertEquals(retaken, a.photos!!.pages!![0])
 
         click(a, R.id.iv_delete)
-        assertEquals(listOf(photo.pages!![1]), a.photos!!.pages)
+        assertEquals(listOf(second), a.photos!!.pages)
         assertEquals("1/1", text(a, R.id.tv_photo_number))
         click(a, R.id.iv_delete)
         assertTrue(a.isFinishing)

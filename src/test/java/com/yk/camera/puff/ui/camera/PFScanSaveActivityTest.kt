@@ -1,10 +1,12 @@
 package com.yk.camera.puff.ui.camera
 
 import android.Manifest
+import android.content.ContentUris
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -64,6 +66,11 @@ object SaveScreens {
         dialog.findViewById<EditText>(R.id.et_content).setText(text)
         dialog.findViewById<View>(R.id.tv_confirm).performClick()
     }
+
+    /** The sizes of the images the gallery (MediaStore) holds. */
+    fun gallery(): List<Int> = app.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.Images.Media._ID), null, null, null)!!
+        .use { c -> generateSequence { if (c.moveToNext()) c.getLong(0) else null }.toList() }
+        .map { app.contentResolver.openInputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, it))!!.use { s -> s.readBytes().size } }
 
     fun pdfPages(file: File) = Regex("/Count (\\d+)").findAll(file.readText(Charsets.ISO_8859_1)).last().groupValues[1].toInt()
 
@@ -140,8 +147,8 @@ class PFScanSaveActivityTest {
 
         shadowOf(SaveScreens.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         activity.findViewById<View>(R.id.tv_save_album).performClick()
-        val inserted = shadowOf(activity.contentResolver).insertStatements.map { File(it.contentValues.getAsString("_data")) }
-        assertTrue(inserted.size >= 2 && inserted.all { it.exists() })
+        val inserted = SaveScreens.gallery()
+        assertTrue(inserted.size >= 2 && inserted.all { it.toLong() == File(a).length() })
 
         val next = complete(activity)
         val saved = SaveScreens.record(next.getIntExtra("id", 0))

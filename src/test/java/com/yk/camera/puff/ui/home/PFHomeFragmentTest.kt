@@ -73,8 +73,9 @@ class PFHomeFragmentTest {
         (ShadowDialog.getLatestDialog() as PFUseSpecialEffectDialog).findViewById<android.view.View>(R.id.ll_unlock_home_popup)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(2, SharedPreUtils.getInstance().getParam("tryCount", 0))
-        assertEquals(1, shadowOf(activity).nextStartedActivity.getIntExtra("type", 0))
+        // The latest start comes first.
         assertEquals(2, shadowOf(activity).nextStartedActivity.getIntExtra("type", 0))
+        assertEquals(1, shadowOf(activity).nextStartedActivity.getIntExtra("type", 0))
     }
 
     @Test

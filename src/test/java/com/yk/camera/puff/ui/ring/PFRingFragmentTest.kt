@@ -2,8 +2,10 @@ package com.yk.camera.puff.ui.ring
 
 import android.Manifest
 import android.app.Activity
+import android.app.AppOpsManager
 import android.content.Context
 import android.net.ConnectivityManager
+import android.net.Uri
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
@@ -86,6 +88,7 @@ class PFRingFragmentTest {
     }
     private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
     private fun search(word: String) {
+        v<EditText>(R.id.ring_r).setText("")
         v<EditText>(R.id.ring_r).setText(word)
         v<EditText>(R.id.ring_r).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         idle()
@@ -180,9 +183,10 @@ class PFRingFragmentTest {
 
     @Test
     fun setAsRingtoneDownloadsAsksForWriteSettingsAndSetsDefault() {
-        val app = shadowOf(RuntimeEnvironment.getApplication())
-        app.grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-        app.denyPermissions(Manifest.permission.WRITE_SETTINGS)
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        val ops = shadowOf(app.getSystemService(AppOpsManager::class.java))
+        ops.setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, android.os.Process.myUid(), app.packageName, AppOpsManager.MODE_ERRORED)
         host()
         assertTrue(waitUntil { count(R.id.rcv_video_ring) == 20 })
         val ring = f.PFColumnList[0]
@@ -197,21 +201,23 @@ class PFRingFragmentTest {
         shadowOf(activity).receiveResult(asked, Activity.RESULT_CANCELED, null)
         idle()
         val refused = ShadowDialog.getLatestDialog() as PFSetTingShowDialog
-        assertEquals(1, refused.mode)
         assertEquals(activity.getString(R.string.ring_set_fail), refused.findViewById<TextView>(R.id.tv_set_ting_message)!!.text.toString())
         refused.dismiss()
 
         row(R.id.rcv_video_ring, 0).findViewById<View>(R.id.tv_ring_set).performClick()
         idle()
         asked = shadowOf(activity).nextStartedActivityForResult.intent
-        app.grantPermissions(Manifest.permission.WRITE_SETTINGS)
+        ops.setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, android.os.Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
         shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, null)
         idle()
         val done = ShadowDialog.getLatestDialog() as PFSetTingShowDialog
-        assertEquals(0, done.mode)
-        val insert = shadowOf(activity.contentResolver).insertStatements.last()
-        assertEquals(file.absolutePath, insert.contentValues.getAsString("_data"))
-        assertEquals(ring.title, insert.contentValues.getAsString("title"))
+        assertEquals(activity.getString(R.string.ring_set_success), done.findViewById<TextView>(R.id.tv_set_ting_message)!!.text.toString())
+        val set = Uri.parse(Settings.System.getString(app.contentResolver, Settings.System.RINGTONE))
+        assertEquals("audio/x-wav", app.contentResolver.getType(set))
+        app.contentResolver.query(set, arrayOf("title"), null, null, null)!!.use {
+            assertTrue(it.moveToFirst())
+            assertEquals(ring.title, it.getString(0))
+        }
         done.findViewById<View>(R.id.tv_set_ting_sure)!!.performClick()
         assertEquals(file.absolutePath, MmkvUtil.getString("CallShowRing"))
     }
@@ -263,6 +269,6 @@ class PFRingFragmentTest {
         assertEquals(listOf("r41", "r42", "r43", "r44", "r45"), ids("list?id=310301&px=2&ps=20"))
         assertEquals(listOf("r23", "r24"), ids("list?id=317137&px=1&ps=2"))
         assertEquals("{}", URL("${url}ring/search?w=none&px=0&ps=20").readText())
-        assertEquals(16044, URL("${url}ring/audio/r01").readBytes().size)
+        assertEquals(16044, URL("${url}ring/audio/r01.wav").readBytes().size)
     }
 }

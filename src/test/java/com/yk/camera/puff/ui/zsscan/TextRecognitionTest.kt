@@ -28,7 +28,10 @@ class TextRecognitionTest {
         .also { System.setProperty("puff.api.url", "http://localhost:${it.address.port}/") }
 
     @After
-    fun stop() = server.stop(0)
+    fun stop() {
+        server.stop(0)
+        System.clearProperty("puff.api.url")
+    }
 
     private fun page(vararg lines: String): String {
         val bitmap = Bitmap.createBitmap(900, 120 + 90 * lines.size, Bitmap.Config.ARGB_8888)
