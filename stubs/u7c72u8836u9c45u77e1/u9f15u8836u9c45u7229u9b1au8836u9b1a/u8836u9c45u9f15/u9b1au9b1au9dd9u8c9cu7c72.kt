@@ -1,5 +1,5 @@
 // Stand-in for an obfuscated runtime-permission helper library that can't be had: 貜鬚鷙 reports
-// each permission as the platform's permission check answers. Names are kept as the callers write
+// the permissions as the platform's permission check answers, in one answer for them all. Names are kept as the callers write
 // them.
 package u7c72u8836u9c45u77e1.u9f15u8836u9c45u7229u9b1au8836u9b1a.u8836u9c45u9f15
 
@@ -18,17 +18,17 @@ class u9b1au9b1au9dd9u8c9cu7c72 private constructor(private val activity: () -> 
     fun 貜鬚鷙(vararg permissions: String) = Request(activity(), permissions)
 
     class Request(private val activity: Activity, private val permissions: Array<out String>) {
-        /** Hands each permission's state to the block, one call per permission. */
+        /** Hands the block one answer for all the permissions: granted when each one is. */
         fun 貜矡颱(block: (Permission) -> Unit) {
-            permissions.forEach { name ->
-                block(
-                    Permission(
-                        name,
-                        ContextCompat.checkSelfPermission(activity, name) == PackageManager.PERMISSION_GRANTED,
-                        ActivityCompat.shouldShowRequestPermissionRationale(activity, name)
-                    )
+            block(
+                Permission(
+                    permissions.joinToString(),
+                    permissions.all {
+                        ContextCompat.checkSelfPermission(activity, it) == PackageManager.PERMISSION_GRANTED
+                    },
+                    permissions.any { ActivityCompat.shouldShowRequestPermissionRationale(activity, it) }
                 )
-            }
+            )
         }
     }
 

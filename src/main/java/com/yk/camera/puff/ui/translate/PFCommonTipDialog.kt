@@ -53,11 +53,6 @@ class PFCommonTipDialog(context: Context, var mTitle: String, var mContent: Stri
         onClickCancleListen = onClickListen
     }
 
-    // PFCameraNewActivity hands the cancel button an OnClickListen: its onClickConfrim runs on cancel.
-    fun setCancleListen(onClickListen: OnClickListen) = setCancleListen(object : OnCancleClickListen {
-        override fun onClickCancle() = onClickListen.onClickConfrim()
-    })
-
 
     fun setConfirmListen(onClickListen: OnClickListen) {
         this.onClickListen = onClickListen
