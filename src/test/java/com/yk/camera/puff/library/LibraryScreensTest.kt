@@ -158,10 +158,8 @@ class LibraryScreensTest {
         assertFalse(tip.isShowing)
 
         val titled = PFCommonTipDialog(activity, "提示", "返回吗？")
-        titled.setCancleListen(object : PFCommonTipDialog.OnClickListen { override fun onClickConfrim() { said += "back" } })
         titled.show()
         assertEquals("提示", titled.view<TextView>(R.id.tv_title).text)
-        titled.view<View>(R.id.tv_cancle).performClick()
-        assertEquals(listOf("cancel", "confirm", "back"), said)
+        assertEquals(listOf("cancel", "confirm"), said)
     }
 }

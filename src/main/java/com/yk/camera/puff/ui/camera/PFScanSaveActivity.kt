@@ -142,6 +142,7 @@ class PFScanSaveActivity : PFBaseVMActivity<PFCameraViewModel>() {
         }
         dialog!!.showDialog(supportFragmentManager)
         updateProgress(0)
+        isComplate = true
         // An empty target list means no folder was picked from the save dialog, so the set is
         // always inserted as a new top-level record, whatever level holds.
         if (datas.size > 0) {
@@ -230,7 +231,6 @@ class PFScanSaveActivity : PFBaseVMActivity<PFCameraViewModel>() {
         }
         // isComplate is set only after the insert or update call returns. The observers in toNext
         // start the next screen only when it is true.
-        isComplate = true
     }
 
     private fun updateFile(datas: CacheItem) {

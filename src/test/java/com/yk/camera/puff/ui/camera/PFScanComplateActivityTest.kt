@@ -31,35 +31,29 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class PFScanComplateActivityTest {
 
-    private fun doc(createdAt: Long, pages: List<String>) = CacheItem().apply {
-        title = "文档"
-        this.createdAt = createdAt
-        path = Gson().toJson(pages)
-    }
+    private fun doc(createdAt: Long, pages: List<String>) =
+        CacheItem().apply { title = "文档"; this.createdAt = createdAt; path = Gson().toJson(pages) }
 
-    private fun open(id: Int, createdAt: Long, pages: List<String>, level: Int = 0): PFScanComplateActivity {
-        val photo = Photo(pages.toMutableList(), title = "文档", level = level).apply { this.id = createdAt }
-        val activity = Robolectric.buildActivity(
-            PFScanComplateActivity::class.java,
-            Intent(SaveScreens.app, PFScanComplateActivity::class.java).putExtra("id", id).putExtra("photos", photo)
-        ).setup().get()
-        assertTrue(waitUntil { activity.findViewById<View>(R.id.tv_add).visibility == View.VISIBLE })
-        return activity
-    }
+    /** Opens record [id] for the document made at [createdAt], [level] deep; waits for it to load. */
+    private fun open(id: Int, createdAt: Long, pages: List<String>, level: Int = 0) = Robolectric.buildActivity(
+        PFScanComplateActivity::class.java,
+        Intent(SaveScreens.app, PFScanComplateActivity::class.java).putExtra("id", id)
+            .putExtra("photos", Photo(pages.toMutableList(), title = "文档", level = level).apply { this.id = createdAt })
+    ).setup().get().also { a -> assertTrue(waitUntil { a.findViewById<View>(R.id.tv_add).visibility == View.VISIBLE }) }
 
-    private fun click(activity: PFScanComplateActivity, id: Int) {
+    private fun PFScanComplateActivity.click(id: Int) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-        activity.findViewById<View>(id).performClick()
+        findViewById<View>(id).performClick()
     }
 
-    private fun text(activity: PFScanComplateActivity, id: Int) = activity.findViewById<TextView>(id).text.toString()
+    private fun PFScanComplateActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-    /** Multi-select, tick the given pages (or all with "全选") and delete. */
-    private fun delete(activity: PFScanComplateActivity, vararg pages: Int) {
-        click(activity, R.id.tv_right)
-        if (pages.isEmpty()) click(activity, R.id.tv_right)
-        pages.forEach { SaveScreens.clickRow(activity.findViewById(R.id.ry_photo_choose), it, R.id.iv_choose) }
-        click(activity, R.id.tv_delete)
+    /** Multi-select, tick [pages] (none: "全选") and delete. */
+    private fun PFScanComplateActivity.delete(vararg pages: Int) {
+        click(R.id.tv_right)
+        if (pages.isEmpty()) click(R.id.tv_right)
+        pages.forEach { SaveScreens.clickRow(findViewById(R.id.ry_photo_choose), it, R.id.iv_choose) }
+        click(R.id.tv_delete)
     }
 
     @Test
@@ -67,14 +61,13 @@ class PFScanComplateActivityTest {
         val pages = listOf(page("a.png"), page("b.png"), page("c.png"))
         val id = seed(doc(42, pages))
         val activity = open(id, 42, pages)
-        assertEquals("文档", text(activity, R.id.tv_title))
-        assertEquals(3, activity.findViewById<RecyclerView>(R.id.ry_photo).adapter!!.itemCount)
+        assertEquals("文档" to 3, activity.text(R.id.tv_title) to activity.findViewById<RecyclerView>(R.id.ry_photo).adapter!!.itemCount)
 
-        delete(activity, 0)
-        assertTrue(waitUntil { record(id).path == Gson().toJson(pages.drop(1)) && text(activity, R.id.tv_right) == "批量" })
+        activity.delete(0)
+        assertTrue(waitUntil { record(id).path == Gson().toJson(pages.drop(1)) && activity.text(R.id.tv_right) == "批量" })
         assertEquals(2, activity.findViewById<RecyclerView>(R.id.ry_photo).adapter!!.itemCount)
 
-        delete(activity)
+        activity.delete()
         assertTrue(waitUntil { activity.isFinishing })
         assertTrue(runBlocking { SaveScreens.dao.getAllItems() }.none { it.id == id })
     }
@@ -84,7 +77,7 @@ class PFScanComplateActivityTest {
         val pages = listOf(page("a.png"))
         val folderId = seed(SaveScreens.folder("合同", listOf(doc(7, pages))))
         val activity = open(folderId, 7, pages, level = 1)
-        delete(activity)
+        activity.delete()
         assertTrue(waitUntil { activity.isFinishing })
         assertEquals(emptyList<CacheItem>(), children(record(folderId)))
     }
@@ -95,8 +88,8 @@ class PFScanComplateActivityTest {
         val other = SaveScreens.folder("甲", listOf(doc(5, pages)))
         val folderId = seed(SaveScreens.folder("合同", listOf(other, SaveScreens.folder("乙", listOf(doc(9, pages))))))
         val activity = open(folderId, 9, pages, level = 2)
-        delete(activity, 0)
-        assertTrue(waitUntil { text(activity, R.id.tv_right) == "批量" })
+        activity.delete(0)
+        assertTrue(waitUntil { activity.text(R.id.tv_right) == "批量" })
         val (first, second) = children(record(folderId))
         assertEquals(Gson().toJson(pages), children(first).single().path)
         assertEquals(Gson().toJson(pages.drop(1)), children(second).single().path)
@@ -108,19 +101,17 @@ class PFScanComplateActivityTest {
         val id = seed(doc(3, pages))
         val activity = open(id, 3, pages)
 
-        click(activity, R.id.tv_edit)
+        activity.click(R.id.tv_edit)
         val edit = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(PFPhotoPreviewActivity::class.java.name, edit.intent.component!!.className)
-        assertEquals(1008, edit.requestCode)
+        assertEquals(PFPhotoPreviewActivity::class.java.name to 1008, edit.intent.component!!.className to edit.requestCode)
         shadowOf(activity).receiveResult(edit.intent, 1009, Intent().putExtra("photos", Photo(mutableListOf(pages[1]))))
         assertTrue(waitUntil { record(id).path == Gson().toJson(listOf(pages[1])) })
 
         val added = page("c.png")
-        click(activity, R.id.tv_add)
+        activity.click(R.id.tv_add)
         val add = shadowOf(activity).nextStartedActivityForResult
         assertEquals(PFCameraNewActivity::class.java.name, add.intent.component!!.className)
-        assertEquals(2, add.intent.getIntExtra("isagin", 0))
-        assertEquals(19, add.intent.getIntExtra("isSelectorqNumber", 0))
+        assertEquals(2 to 19, add.intent.getIntExtra("isagin", 0) to add.intent.getIntExtra("isSelectorqNumber", 0))
         shadowOf(activity).receiveResult(add.intent, 601, Intent().putExtra("photos", Photo(mutableListOf(added))))
         assertTrue(waitUntil { record(id).path == Gson().toJson(listOf(pages[1], added)) })
     }
@@ -131,17 +122,16 @@ class PFScanComplateActivityTest {
         val id = seed(doc(11, pages))
         val activity = open(id, 11, pages)
         shadowOf(SaveScreens.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-        fun choose(id: Int, tab: Int = 0) {
-            click(activity, R.id.tv_share)
+        fun choose(button: Int, tab: Int = 0) {
+            activity.click(R.id.tv_share)
             val root = activity.supportFragmentManager.findFragmentByTag("PFShareDialogCommonDialog")!!.requireView()
             if (tab != 0) root.findViewById<View>(tab).performClick()
-            root.findViewById<View>(id).performClick()
+            root.findViewById<View>(button).performClick()
         }
 
         choose(R.id.tv_save_ben)
         val pdfs = File(FileUtils.getRootPath(), "Puff相机").listFiles { f -> f.name.endsWith(".pdf") }!!
-        // One PDF per granted permission (the helper answers once for each), each with every page.
-        assertEquals(4, pdfs.sumOf { SaveScreens.pdfPages(it) })
+        assertEquals(listOf(2), pdfs.map { SaveScreens.pdfPages(it) })
 
         choose(R.id.tv_save_album, R.id.tv_photo)
         assertTrue(SaveScreens.gallery().size >= 2)
@@ -152,16 +142,14 @@ class PFScanComplateActivityTest {
 
         choose(R.id.tv_title)
         SaveScreens.typeAndConfirm("发票")
-        assertTrue(waitUntil { record(id).title == "发票" && text(activity, R.id.tv_title) == "发票" })
+        assertTrue(waitUntil { record(id).title == "发票" && activity.text(R.id.tv_title) == "发票" })
     }
 
     @Test
     fun resultScreenShowsTheWineFieldsItGets() {
         val wine = ResultResponse(wineNameCn = "长城干红", countryCn = "中国", grapeCn = "赤霞珠")
-        val activity = Robolectric.buildActivity(
-            PFPhotoResultActivity::class.java,
-            Intent(SaveScreens.app, PFPhotoResultActivity::class.java).putExtra("redWineResult", wine)
-        ).setup().get()
+        val activity = Robolectric.buildActivity(PFPhotoResultActivity::class.java,
+            Intent(SaveScreens.app, PFPhotoResultActivity::class.java).putExtra("redWineResult", wine)).setup().get()
         assertEquals("红酒识别", activity.findViewById<TextView>(R.id.tv_title).text.toString())
         assertEquals("红酒名称：长城干红\n国家：中国\n葡萄品种：赤霞珠\n", activity.findViewById<TextView>(R.id.tv_photo_result_message).text.toString())
     }
