@@ -34,10 +34,12 @@ class PFCameraViewModelRecordsTest {
 
     @Test
     fun insertQueryUpdateAndDeleteARecord() {
-        vm.insertFile(item("older", 1000), "save_id_insert")
+        // Later than any record another test left in the shared database.
+        val later = System.currentTimeMillis() + 1_000_000
+        vm.insertFile(item("older", later), "save_id_insert")
         val id = await { vm.fileSize.value }.toInt()
         assertTrue(id > 0)
-        vm.insertFile(item("newer", 2000), "complate_insert_other")
+        vm.insertFile(item("newer", later + 1), "complate_insert_other")
         assertEquals("complate_insert_other", await { vm.filePath.value })
 
         vm.queryFile(id)
