@@ -1,6 +1,6 @@
 // Stand-in for an obfuscated runtime-permission helper library that can't be had: 貜鬚鷙 reports
-// the permissions as the platform's permission check answers, in one answer for them all. Names are kept as the callers write
-// them.
+// the permissions as the platform's permission check answers, in one answer for them all. Names
+// are kept as the callers write them.
 package u7c72u8836u9c45u77e1.u9f15u8836u9c45u7229u9b1au8836u9b1a.u8836u9c45u9f15
 
 import android.app.Activity

@@ -6,7 +6,7 @@ import com.yk.camera.puff.R
 import com.yk.camera.puff.model.PFColumnListBean
 
 /** Rings of a column: title, singer, play state, and a set-as-ringtone button (shown once a listener is set). */
-class PFColumnListAdapter : PFBaseAdapter<PFColumnListBean.Data>(R.layout.pf_item_ring) {
+open class PFColumnListAdapter : PFBaseAdapter<PFColumnListBean.Data>(R.layout.pf_item_ring) {
 
     private var setListener: SetListener? = null
 
@@ -16,7 +16,13 @@ class PFColumnListAdapter : PFBaseAdapter<PFColumnListBean.Data>(R.layout.pf_ite
     }
 
     override fun convert(holder: PFBaseViewHolder, item: PFColumnListBean.Data) {
-        bindRing(holder, item, setListener?.let { l -> { l.onClick(item) } })
+        holder.setText(R.id.tv_ring_title, item.title)
+        holder.setText(R.id.tv_ring_singer, item.singer)
+        val state = holder.getView<TextView>(R.id.tv_ring_state)
+        state.text = if (item.playing) "暂停" else "播放"
+        state.isSelected = item.playing
+        holder.setGone(R.id.tv_ring_set, setListener == null)
+        holder.getView<View>(R.id.tv_ring_set).setOnClickListener { setListener?.onClick(item) }
     }
 
     interface SetListener {
@@ -25,15 +31,4 @@ class PFColumnListAdapter : PFBaseAdapter<PFColumnListBean.Data>(R.layout.pf_ite
 
     /** A set listener that downloads the ring before setting it (PFRingDataListClickListener). */
     interface Linstener : SetListener
-}
-
-/** Binds one row of pf_item_ring; both ring lists share it. */
-internal fun bindRing(holder: PFBaseViewHolder, item: PFColumnListBean.Data, onSet: (() -> Unit)?) {
-    holder.setText(R.id.tv_ring_title, item.title)
-    holder.setText(R.id.tv_ring_singer, item.singer)
-    val state = holder.getView<TextView>(R.id.tv_ring_state)
-    state.text = if (item.playing) "暂停" else "播放"
-    state.isSelected = item.playing
-    holder.setGone(R.id.tv_ring_set, onSet == null)
-    holder.getView<View>(R.id.tv_ring_set).setOnClickListener { onSet?.invoke() }
 }
