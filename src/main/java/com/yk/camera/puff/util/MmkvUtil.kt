@@ -12,16 +12,7 @@ object MmkvUtil {
 
     @JvmStatic
     fun set(key: String, value: Any?) {
-        val editor = prefs.edit()
-        when (value) {
-            null -> editor.remove(key)
-            is Boolean -> editor.putBoolean(key, value)
-            is Int -> editor.putInt(key, value)
-            is Long -> editor.putLong(key, value)
-            is Float -> editor.putFloat(key, value)
-            else -> editor.putString(key, value.toString())
-        }
-        editor.apply()
+        prefs.putValue(key, value)
     }
 
     @JvmStatic
@@ -35,4 +26,18 @@ object MmkvUtil {
 
     @JvmStatic
     fun getString(key: String): String? = prefs.getString(key, null)
+}
+
+/** Stores value under key in the type it has (a text for other types); null removes the key. */
+internal fun SharedPreferences.putValue(key: String, value: Any?) {
+    val editor = edit()
+    when (value) {
+        null -> editor.remove(key)
+        is Boolean -> editor.putBoolean(key, value)
+        is Int -> editor.putInt(key, value)
+        is Long -> editor.putLong(key, value)
+        is Float -> editor.putFloat(key, value)
+        else -> editor.putString(key, value.toString())
+    }
+    editor.apply()
 }

@@ -22,14 +22,6 @@ class SharedPreUtils private constructor() {
     }
 
     fun setParam(key: String, value: Any) {
-        val editor = prefs.edit()
-        when (value) {
-            is Int -> editor.putInt(key, value)
-            is Long -> editor.putLong(key, value)
-            is Boolean -> editor.putBoolean(key, value)
-            is Float -> editor.putFloat(key, value)
-            else -> editor.putString(key, value.toString())
-        }
-        editor.apply()
+        prefs.putValue(key, value)
     }
 }
