@@ -14,7 +14,7 @@ class PhotoPreviewInitListener(
     private val index: Ref.IntRef
 ) : CSOcrUtilSup.InitListener {
     override fun onResult(b: Boolean?) {
-        activity.identifyText = ArrayList()
+        activity.identifyText.clear()
         // A null flag throws here; false starts no recognition.
         if (b!!) {
             for (i in activity.photos!!.paths!!.indices){

@@ -59,34 +59,44 @@ class PFPhotoPreviewActivityTest {
     private fun size(path: String) = BitmapFactory.decodeFile(path).let { it.width to it.height }
     private fun clip() = (SaveScreens.app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString()
 
+    /** The larger first page is read slower, yet each page gets its own words; a second run after a delete shows the new ones. */
     @Test
     fun recognisesEachPageShowsTheWordsAndSavesOneRecord() {
-        val pages = listOf(page("p1.png", "HELLO WORLD"), page("p2.png", "SECOND PAGE"))
+        val pages = listOf(page("p1.png", "HELLO WORLD", w = 2400, h = 1600), page("p2.png", "SECOND PAGE"))
         val a = open(0, Photo(pages.toMutableList(), "0", "拍图识字1"))
         click(a, R.id.ly_complte)
         var dialog: PFIdentifyTextDialogCommonDialog? = null
         assertTrue(SaveScreens.waitUntil { dialog = a.supportFragmentManager.fragments.filterIsInstance<PFIdentifyTextDialogCommonDialog>().firstOrNull(); dialog != null })
-        val view = dialog!!.requireView()
-        val shown = mutableListOf(view.findViewById<EditText>(R.id.et_content).text.toString())
+        var view = dialog!!.requireView()
+        assertEquals("HELLO WORLD", view.findViewById<EditText>(R.id.et_content).text.toString())
         assertEquals("1/2", view.findViewById<TextView>(R.id.tv_photo_number).text.toString())
         view.findViewById<View>(R.id.iv_next_photo).performClick()
         assertEquals(1, a.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.imgs_viewpager).currentItem)
-        shown += view.findViewById<EditText>(R.id.et_content).text.toString()
-        assertEquals(setOf("HELLO WORLD", "SECOND PAGE"), shown.toSet())
+        assertEquals("SECOND PAGE", view.findViewById<EditText>(R.id.et_content).text.toString())
 
         view.findViewById<EditText>(R.id.et_content).setText("EDITED")
         view.findViewById<View>(R.id.tv_copy).performClick()
         assertEquals("EDITED", clip())
         view.findViewById<View>(R.id.iv_back_photo).performClick()
         assertEquals(0, a.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.imgs_viewpager).currentItem)
-        assertEquals(shown[0], view.findViewById<EditText>(R.id.et_content).text.toString())
+        assertEquals("HELLO WORLD", view.findViewById<EditText>(R.id.et_content).text.toString())
+
+        dialog!!.dialog!!.onBackPressed()
+        assertTrue(SaveScreens.waitUntil { !dialog!!.isAdded })
+        click(a, R.id.iv_delete)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) // past the double-click guard
+        click(a, R.id.ly_complte)
+        assertTrue(SaveScreens.waitUntil { dialog!!.isAdded && dialog!!.identifyTextData!!.size == 1 })
+        view = dialog!!.requireView()
+        assertEquals("SECOND PAGE", view.findViewById<EditText>(R.id.et_content).text.toString())
+        assertEquals(View.GONE, view.findViewById<View>(R.id.ly_selector_index).visibility)
 
         view.findViewById<View>(R.id.ly_complte).performClick()
         assertTrue(SaveScreens.waitUntil { a.isFinishing })
         assertEquals(999, shadowOf(a).resultCode)
         val saved = runBlocking { SaveScreens.dao.getAllItems() }.filter { it.title == "拍图识字1" }
         assertEquals(1, saved.size)
-        assertEquals(0 to Gson().toJson(pages), saved[0].type to saved[0].path)
+        assertEquals(0 to Gson().toJson(pages.drop(1)), saved[0].type to saved[0].path)
     }
 
     @Test
