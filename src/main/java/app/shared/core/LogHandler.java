@@ -1,5 +1,5 @@
 package app.shared.core;
 
-/** Where a dispatcher hands a record; the first commit declares no members for it. */
+/** Where a dispatcher hands a record: a marker type with no members. */
 public interface LogHandler {
 }

@@ -1,5 +1,5 @@
 package app.shared.core.records;
 
-/** A record handed to core.events.Dispatcher; the first commit reads no members of it. */
+/** A record handed to core.events.Dispatcher: a marker type with no members. */
 public class LogRecord {
 }

@@ -22,8 +22,7 @@ import kotlin.jvm.internal.Lambda;
 object ViewModelsModule : Lambda<Unit>(1), (Module) -> Unit {
     // Each view model is declared as a factory definition and then flagged as a view model.
     fun defineViewModels(module: Module) {
-        // The constructors take no arguments, so nothing is resolved from the container when
-        // building these view models.
+        // Each constructor takes its repository, resolved from the container with get().
         val feedbackDef: Definition<FeedbackViewModel> = { FeedbackViewModel(get()) }
         val feedback = BeanDefinition<FeedbackViewModel>(null, null, FeedbackViewModel::class)
         feedback.definition = feedbackDef

@@ -471,7 +471,7 @@ class PFPhotoPreviewActivity : PFBaseVMActivity<PFCameraViewModel>() {
         })
 
         // Only contentType 2 does anything here. The progress dialog is closed by onError, or by
-        // the redWineResponse observer after a successful submit.
+        // the redWineResult observer after a successful submit.
         RxUtils.doubleClick(findViewById<TextView>(R.id.tv_immediate_verification), object : RxUtils.OnEvent {
             override fun onEventClick() {
                 when(contentType){
@@ -745,8 +745,8 @@ class PFPhotoPreviewActivity : PFBaseVMActivity<PFCameraViewModel>() {
     }
 
     /**
-     * Stores the current Photo as a CacheItem. The type is contentType, md5Pwd is cardType or ""
-     * when absent, and sql is a JSON array of the paths, e.g. ["a.png","b.png"]. The "save_insert"
+     * Stores the current Photo as a CacheItem. The type is contentType, uri is cardType or ""
+     * when absent, and path is a JSON array of the paths, e.g. ["a.png","b.png"]. The "save_insert"
      * tag is what the observer in showIdentifyTextDialog waits for.
      */
     private fun insertFile() {

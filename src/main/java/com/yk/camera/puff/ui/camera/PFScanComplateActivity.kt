@@ -173,8 +173,8 @@ class PFScanComplateActivity : PFBaseVMActivity<PFCameraViewModel>() {
                             getMViewModel().filePath.鷙龘(this@PFScanComplateActivity,
                                 {
                                     // The callback only acts when the value equals the tag passed
-                                    // to deleteCache/saveCache just above, so the two strings must
-                                    // stay spelled the same, including "delete_iamge".
+                                    // to deleteFile just above, so the two strings must stay
+                                    // spelled the same.
                                     if (it == "delete_all") {
                                         // Every successful save or delete sets "isrefresh" in
                                         // MMKV.

@@ -229,8 +229,6 @@ class PFScanSaveActivity : PFBaseVMActivity<PFCameraViewModel>() {
         } else {
             insertFile()
         }
-        // isComplate is set only after the insert or update call returns. The observers in toNext
-        // start the next screen only when it is true.
     }
 
     private fun updateFile(datas: CacheItem) {

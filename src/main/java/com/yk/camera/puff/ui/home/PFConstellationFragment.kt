@@ -332,7 +332,7 @@ class PFConstellationFragment : PFBaseFragment() {
             // 5.
             requireView().findViewById<ProgressBar>(R.id.star_sign_progress).progress =
                 astroFortuneBean?.result?.today?.health!! //当前进度
-            // Treats health as a score out of 5. Health 3 gives 3.0 / 5 × 100, shown as "60.0%",
+            // Treats health as a score out of 5. Health 3 gives 3.0 × 100 / 5, shown as "60.0%",
             // because a Double keeps its trailing .0 when printed.
             requireView().findViewById<TextView>(R.id.star_sign_progress_num).text =
                 "${astroFortuneBean?.result?.today?.health?.toDouble()?.times(100)?.div(5)}%"

@@ -54,12 +54,12 @@ object PFRingSetUtil{
 
                 val values = ContentValues()
 
-                // From API 29 MediaStore refuses _data ("Mutation of _data is not allowed"): it places the file, and the bytes are copied in after the insert.
+                // From API 29 MediaStore places the file under Ringtones, and the bytes are copied in after the insert; before it the row names the downloaded file.
                 if (Build.VERSION.SDK_INT >= 29) values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_RINGTONES) else values.put(MediaStore.MediaColumns.DATA, path)
 
                 values.put(MediaStore.MediaColumns.TITLE, title)
 
-                values.put(MediaStore.MediaColumns.MIME_TYPE, MimeTypeMap.getSingleton().getMimeTypeFromExtension(File(path).extension) ?: "audio/mpeg") // "audio/*": Unsupported MIME type
+                values.put(MediaStore.MediaColumns.MIME_TYPE, MimeTypeMap.getSingleton().getMimeTypeFromExtension(File(path).extension) ?: "audio/mpeg") // the file's type by its extension, MP3 when unknown
 
                 values.put(MediaStore.Audio.Media.ARTIST, artist)
 

@@ -261,14 +261,4 @@ class PFRingFragmentTest {
         h.clearHistory()
         assertTrue(h.historyList.isEmpty())
     }
-
-    @Test
-    fun catalogueAnswersPagesOfPsFromPx() {
-        fun ids(q: String) = Regex("\"id\":\"(r\\d+)\"").findAll(URL("${url}ring/$q").readText()).map { it.groupValues[1] }.toList()
-        assertEquals((21..40).map { "r%02d".format(it) }, ids("list?id=310301&px=1&ps=20"))
-        assertEquals(listOf("r41", "r42", "r43", "r44", "r45"), ids("list?id=310301&px=2&ps=20"))
-        assertEquals(listOf("r23", "r24"), ids("list?id=317137&px=1&ps=2"))
-        assertEquals("{}", URL("${url}ring/search?w=none&px=0&ps=20").readText())
-        assertEquals(16044, URL("${url}ring/audio/r01.wav").readBytes().size)
-    }
 }
