@@ -35,6 +35,7 @@ class PFIdentifyTextDialogCommonDialog(
 
     @SuppressLint("SuspiciousIndentation")
     private fun initView() {
+        index = 1
         requireView().findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             // This only reports action 0 and does not dismiss; closing is left to the listener.
             listener?.sure(0)

@@ -59,7 +59,7 @@ class PFPhotoPreviewActivityTest {
     private fun size(path: String) = BitmapFactory.decodeFile(path).let { it.width to it.height }
     private fun clip() = (SaveScreens.app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString()
 
-    /** The larger first page is read slower, yet each page gets its own words; a second run after a delete shows the new ones. */
+    /** The larger first page is read slower, yet each page gets its own words; a second run after deleting the page the dialog was left on shows the rest. */
     @Test
     fun recognisesEachPageShowsTheWordsAndSavesOneRecord() {
         val pages = listOf(page("p1.png", "HELLO WORLD", w = 2400, h = 1600), page("p2.png", "SECOND PAGE"))
@@ -80,6 +80,7 @@ class PFPhotoPreviewActivityTest {
         view.findViewById<View>(R.id.iv_back_photo).performClick()
         assertEquals(0, a.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.imgs_viewpager).currentItem)
         assertEquals("HELLO WORLD", view.findViewById<EditText>(R.id.et_content).text.toString())
+        view.findViewById<View>(R.id.iv_next_photo).performClick()
 
         dialog!!.dialog!!.onBackPressed()
         assertTrue(SaveScreens.waitUntil { !dialog!!.isAdded })
@@ -88,7 +89,7 @@ class PFPhotoPreviewActivityTest {
         click(a, R.id.ly_complte)
         assertTrue(SaveScreens.waitUntil { dialog!!.isAdded && dialog!!.identifyTextData!!.size == 1 })
         view = dialog!!.requireView()
-        assertEquals("SECOND PAGE", view.findViewById<EditText>(R.id.et_content).text.toString())
+        assertEquals("HELLO WORLD", view.findViewById<EditText>(R.id.et_content).text.toString())
         assertEquals(View.GONE, view.findViewById<View>(R.id.ly_selector_index).visibility)
 
         view.findViewById<View>(R.id.ly_complte).performClick()
@@ -96,7 +97,7 @@ class PFPhotoPreviewActivityTest {
         assertEquals(999, shadowOf(a).resultCode)
         val saved = runBlocking { SaveScreens.dao.getAllItems() }.filter { it.title == "拍图识字1" }
         assertEquals(1, saved.size)
-        assertEquals(0 to Gson().toJson(pages.drop(1)), saved[0].type to saved[0].path)
+        assertEquals(0 to Gson().toJson(pages.take(1)), saved[0].type to saved[0].path)
     }
 
     @Test
