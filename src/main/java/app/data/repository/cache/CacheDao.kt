@@ -10,7 +10,7 @@ import androidx.room.Update
 interface CacheDao {
 
     @Query("select * from cache_item WHERE id = :id")
-    suspend fun findItemById(id: Int): CacheItem
+    suspend fun findItemById(id: Int): CacheItem?
 
     @Query("SELECT * FROM cache_item ORDER BY created_at DESC")
     suspend fun getAllItems(): List<CacheItem>

@@ -133,8 +133,9 @@ class PFIdentifyTextDialogCommonDialog(
 
             override fun afterTextChanged(s: Editable?) {
                 // Every edit is stored, trimmed, into the current entry of the caller's list, so
-                // it survives moving to another entry and back.
-                identifyTextData!!.get(index - 1).words = s.toString().trim()
+                // it survives moving to another entry and back; with no list there is nothing to
+                // store.
+                identifyTextData?.get(index - 1)?.words = s.toString().trim()
             }
 
         })

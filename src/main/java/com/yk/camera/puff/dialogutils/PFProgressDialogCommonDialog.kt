@@ -48,8 +48,8 @@ class PFProgressDialogCommonDialog(var tcontext: Context, var type: Int = 0) : P
      */
     fun updateProgress(current_progress: Int, total_progress: Int) {
         if (view?.findViewById<View>(R.id.scan_progressbar) != null) {
-            requireView().findViewById<ProgressBar>(R.id.scan_progressbar).setProgress(current_progress)
             requireView().findViewById<ProgressBar>(R.id.scan_progressbar).setMax(total_progress)
+            requireView().findViewById<ProgressBar>(R.id.scan_progressbar).setProgress(current_progress)
             requireView().findViewById<TextView>(R.id.tv_current_progress).setText(current_progress.toString() + "/" + total_progress)
         }
     }

@@ -14,6 +14,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -62,9 +63,6 @@ class PFCameraViewModel(private val cameraRepository: CameraRepository) : BaseVi
      * 查询文件
      */
     fun queryFile(id: Int) = launchUI {
-        // Assigning a new instance drops every observer of the previous photoBean, so observers
-        // must subscribe again after this call.
-        photoBean = MutableLiveData()
         // The repository call runs as a separate coroutine in viewModelScope, so launchUI does not
         // wait for it, and it is cancelled when the ViewModel is cleared.
         viewModelScope.launch {
@@ -74,20 +72,24 @@ class PFCameraViewModel(private val cameraRepository: CameraRepository) : BaseVi
     /***
      * 删除文件
      */
-    fun deleteFile(photoDaoBean: CacheItem, keyEvent : String) = launchUI {
+    fun deleteFile(photoDaoBean: CacheItem, keyEvent : String): Job {
         filePath = MutableLiveData()
-        viewModelScope.launch {
-            cameraRepository.deleteFileWork(photoDaoBean, keyEvent)
+        return launchUI {
+            viewModelScope.launch {
+                cameraRepository.deleteFileWork(photoDaoBean, keyEvent)
+            }
         }
     }
 
     /**
      * 修改文件
      */
-    fun updateFile(photoDaoBean: CacheItem, keyEvent : String) = launchUI {
+    fun updateFile(photoDaoBean: CacheItem, keyEvent : String): Job {
         filePath = MutableLiveData()
-        viewModelScope.launch {
-            cameraRepository.updateFileWork(photoDaoBean, keyEvent)
+        return launchUI {
+            viewModelScope.launch {
+                cameraRepository.updateFileWork(photoDaoBean, keyEvent)
+            }
         }
     }
     /**
@@ -110,13 +112,15 @@ class PFCameraViewModel(private val cameraRepository: CameraRepository) : BaseVi
     /**
      * 保存文件
      */
-    fun insertFile(photoDaoBean: CacheItem, keyEvent : String) = launchUI {
-        // Both filePath and fileSize get new instances, so observers of either must subscribe
-        // again.
+    fun insertFile(photoDaoBean: CacheItem, keyEvent : String): Job {
+        // Both filePath and fileSize get new instances before this returns, so observers of either
+        // subscribe again after the call and see only this save's result.
         filePath = MutableLiveData()
         fileSize = MutableLiveData()
-        viewModelScope.launch {
-            cameraRepository.insertFileWork(keyEvent, photoDaoBean)
+        return launchUI {
+            viewModelScope.launch {
+                cameraRepository.insertFileWork(keyEvent, photoDaoBean)
+            }
         }
     }
 

@@ -1,7 +1,9 @@
 package com.yk.camera.puff.vm
 
 import android.os.Looper
+import androidx.lifecycle.viewModelScope
 import app.data.repository.cache.CacheItem
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -52,10 +54,28 @@ class PFCameraViewModelRecordsTest {
         vm.saveCache(stored, "complate_update_name")
         assertEquals("complate_update_name", await { vm.filePath.value })
         val repository = vm.getCameraRepository()
-        assertEquals("renamed", runBlocking { repository.getItem(id).title })
+        assertEquals("renamed", runBlocking { repository.getItem(id)!!.title })
 
         vm.deleteFile(stored, "delete_all")
         assertEquals("delete_all", await { vm.filePath.value })
         assertNull(runBlocking { repository.getAllItems() }.find { it.id == id })
+    }
+
+    /** An observer added before the lookup, or right after a save started inside a running coroutine, gets the answer. */
+    @Test
+    fun observersGetTheLookupAndTheSaveWhateverTheOrder() {
+        vm.insertFile(item("kept", 1L), "save_id_insert")
+        val id = await { vm.fileSize.value }.toInt()
+        var found: CacheItem? = null
+        vm.photoBean.observeForever { found = it }
+        vm.queryFile(id)
+        assertEquals("kept", await { found }.title)
+
+        var saved: String? = null
+        vm.viewModelScope.launch {
+            vm.saveCache(found!!, "complate_update_name")
+            vm.filePath.observeForever { saved = it }
+        }
+        assertEquals("complate_update_name", await { saved })
     }
 }

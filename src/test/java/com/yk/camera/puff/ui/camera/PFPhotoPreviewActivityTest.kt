@@ -204,4 +204,14 @@ class PFPhotoPreviewActivityTest {
         click(a, R.id.iv_delete)
         assertTrue(a.isFinishing)
     }
+
+    /** Shown with no recognised entries, the identify-text dialog takes typing with no list to store it in. */
+    @Test
+    fun identifyTextDialogWithNoEntriesTakesTyping() {
+        val a = open(0, Photo(mutableListOf(page("p1.png")), "0", "拍图识字1"))
+        val dialog = PFIdentifyTextDialogCommonDialog(a, null).also { it.showDialog(a.supportFragmentManager) }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        dialog.requireView().findViewById<EditText>(R.id.et_content).setText("TYPED")
+        assertEquals("TYPED", dialog.requireView().findViewById<EditText>(R.id.et_content).text.toString())
+    }
 }

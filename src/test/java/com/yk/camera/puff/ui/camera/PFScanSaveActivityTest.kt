@@ -70,7 +70,7 @@ object SaveScreens {
         .map { app.contentResolver.openInputStream(ContentUris.withAppendedId(EXTERNAL_CONTENT_URI, it))!!.use { s -> s.readBytes().size } }
 
     fun pdfPages(file: File) = Regex("/Count (\\d+)").findAll(file.readText(Charsets.ISO_8859_1)).last().groupValues[1].toInt()
-    fun record(id: Int) = runBlocking { dao.findItemById(id) }
+    fun record(id: Int) = runBlocking { dao.findItemById(id)!! }
     fun seed(item: CacheItem) = runBlocking { dao.insertItem(item).toInt() }
     fun children(item: CacheItem): List<CacheItem> = Gson().fromJson(item.subtitle, object : TypeToken<List<CacheItem>>() {}.type)
     fun folder(title: String, children: List<CacheItem> = emptyList()) = CacheItem().apply {
