@@ -11,8 +11,8 @@ import com.yk.camera.puff.ui.translate.lyscan.MTFileUtilSup
 import com.yk.camera.puff.util.RxUtils
 
 /**
- * Export-format dialog. On confirm, content is written through MTFileUtilSup and the returned
- * string goes to the listener.
+ * Export-format dialog. On confirm, content is written through MTFileUtilSup in the picked format
+ * and the returned string goes to the listener.
  */
 class PFTextDCDialog(
     private val activity: Activity,
@@ -21,7 +21,8 @@ class PFTextDCDialog(
 ) : Dialog(activity, 2131755533) {
 
     /**
-     * Stays 0 until a row is tapped. After that it is 1 for PDF, 2 for DOC, 3 for TXT.
+     * Stays 0 until a row is tapped (exported as TXT). After that it is 1 for PDF, 2 for DOC, 3 for
+     * TXT.
      */
     private var type = 0
     var listener: OnSelectButtonListener? = null
@@ -68,7 +69,8 @@ class PFTextDCDialog(
                             MTFileUtilSup.writeTxtToFile(
                                 activity,
                                 id!!,
-                                content
+                                content,
+                                type
                             )
                         )
                     }

@@ -151,6 +151,14 @@ class PFPhotoPreviewActivityTest {
         val sent = shadowOf(a).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         val file = File(sent.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!.path!!)
         assertEquals("https://example.org/qr?id=7", file.readText())
+        // The picked format is the one written: a PDF page, or Word's RTF.
+        for ((row, start) in listOf(R.id.rl_pdf to "%PDF", R.id.rl_doc to "{\\rtf1\\ansi https://example.org/qr?id=7}")) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) // past the double-click guard
+            click(a, R.id.tv_export)
+            ShadowDialog.getLatestDialog().apply { findViewById<View>(row).performClick(); findViewById<View>(R.id.tv_sure).performClick() }
+            val exported = File(shadowOf(a).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!.path!!)
+            assertTrue(exported.readText(Charsets.ISO_8859_1).startsWith(start))
+        }
     }
 
     /** The counter follows the page; the first page has no "previous", the last no "next". */
