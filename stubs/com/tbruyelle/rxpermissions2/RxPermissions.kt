@@ -1,5 +1,6 @@
 // Stand-in for the RxPermissions library (com.tbruyelle.rxpermissions2), which no registry here
-// serves: requestEach reports each permission as the platform's permission check answers.
+// serves: requestEach reports each permission as the platform's permission check answers;
+// requestEachCombined gives one answer for them all (granted when each one is).
 package com.tbruyelle.rxpermissions2
 
 import android.app.Activity
@@ -24,6 +25,11 @@ class RxPermissions private constructor(private val activity: () -> Activity) {
                 ActivityCompat.shouldShowRequestPermissionRationale(host, name)
             )
         })
+
+    fun requestEachCombined(vararg permissions: String): Observable<Permission> =
+        requestEach(*permissions).toList().map { list ->
+            Permission(list.joinToString { it.name }, list.all { it.granted }, list.any { it.shouldShowRequestPermissionRationale })
+        }.toObservable()
 }
 
 class Permission(

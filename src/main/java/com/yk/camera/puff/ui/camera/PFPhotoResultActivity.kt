@@ -41,6 +41,8 @@ class PFPhotoResultActivity : PFBaseActivity() {
                 redWineResult = intent.getSerializableExtra("redWineResult") as ResultResponse
                 val tvTitle = findViewById<TextView>(R.id.tv_title)
                 tvTitle.text = "红酒识别"
+            } else if (type == 1) {
+                businessLicenseResult = intent.getSerializableExtra("businessLicenseResult") as ResultsResponse?
             }
         }
         val ivBack = findViewById<ImageView>(R.id.iv_back)

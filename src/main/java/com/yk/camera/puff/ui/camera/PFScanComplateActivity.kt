@@ -432,7 +432,7 @@ class PFScanComplateActivity : PFBaseVMActivity<PFCameraViewModel>() {
                         if (!File(picPath).exists()) {
                             File(picPath).mkdirs();
                         }
-                        val f = File(picPath, System.currentTimeMillis().toString() + ".png");
+                        val f = File(picPath, System.currentTimeMillis().toString() + "_" + i + ".png");
                         ImageSaver.saveImage(photos!!.paths!![i], f.absolutePath)
                         val values = ContentValues();
                         // Each saved image is inserted into MediaStore and a media scan is
@@ -733,7 +733,7 @@ class PFScanComplateActivity : PFBaseVMActivity<PFCameraViewModel>() {
 
     /**
      * The title is written at the entry's level and re-serialised up to fileDaoBean. The screen
-     * title and photos.name change only after the save callback returns "complate_update_name".
+     * title and photos.title change only after the save callback returns "complate_update_name".
      */
     private fun updateNameDao(content: String) {
         if (level == 0) {
@@ -743,7 +743,7 @@ class PFScanComplateActivity : PFBaseVMActivity<PFCameraViewModel>() {
                 {
                     if (it == "complate_update_name") {
                         MmkvUtil.set("isrefresh", true)
-                        photos!!.name = content
+                        photos!!.title = content
                         tv_title.text = content
                     }
                 })
@@ -758,7 +758,7 @@ class PFScanComplateActivity : PFBaseVMActivity<PFCameraViewModel>() {
                     {
                         if (it == "complate_update_name") {
                             MmkvUtil.set("isrefresh", true)
-                            photos!!.name = content
+                            photos!!.title = content
                             tv_title.text = content
                         }
                     })
@@ -776,7 +776,7 @@ class PFScanComplateActivity : PFBaseVMActivity<PFCameraViewModel>() {
                         {
                             if (it == "complate_update_name") {
                                 MmkvUtil.set("isrefresh", true)
-                                photos!!.name = content
+                                photos!!.title = content
                                 tv_title.text = content
                             }
                         })

@@ -61,9 +61,9 @@ class PFScanSaveActivity : PFBaseVMActivity<PFCameraViewModel>() {
     @SuppressLint("CheckResult")
     private fun checkAndRequestPermission2(i: Int) {
         val rxPermissions = RxPermissions(this)
-        // requestEach emits once per permission in ss1, so this handler runs once for each of the
-        // two.
-        rxPermissions.requestEach(*ss1).subscribe { permission ->
+        // requestEachCombined emits one answer for both permissions in ss1, so this handler runs
+        // once: granted only when both are.
+        rxPermissions.requestEachCombined(*ss1).subscribe { permission ->
             if (permission.granted) {
                 if (i == 1) {
                     saveAlbum()
@@ -88,8 +88,8 @@ class PFScanSaveActivity : PFBaseVMActivity<PFCameraViewModel>() {
             if (!File(rootDir).exists()) {
                 File(rootDir).mkdirs()
             }
-            // The file name is the current time in milliseconds.
-            val startFile = File(rootDir, "${System.currentTimeMillis()}.png")
+            // The file name is the current time in milliseconds and the image's index.
+            val startFile = File(rootDir, "${System.currentTimeMillis()}_$num.png")
             ImageUtils.copyImage(photos!!.images[num], startFile.absolutePath)
 
             val values = ContentValues()
@@ -382,7 +382,8 @@ class PFScanSaveActivity : PFBaseVMActivity<PFCameraViewModel>() {
                             //将json转成对象
                             val type = object : TypeToken<List<CacheItem>>() {}.type
                             // Only enabled entries from the parent's child list are collected into
-                            // childDatas. childPositon indexes that filtered list.
+                            // childDatas, anew on each pick. childPositon indexes that filtered list.
+                            childDatas.clear()
                             val list =
                                 Gson().fromJson<MutableList<CacheItem>>(
                                     this@PFScanSaveActivity.datas[this@PFScanSaveActivity.positon].subtitle, type

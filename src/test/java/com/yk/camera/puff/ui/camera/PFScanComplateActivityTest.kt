@@ -10,6 +10,8 @@ import app.data.repository.cache.CacheItem
 import com.google.gson.Gson
 import com.yk.camera.puff.R
 import com.yk.camera.puff.bean.ResultResponse
+import com.yk.camera.puff.bean.ResultsResponse
+import com.yk.camera.puff.bean.WordsResultBean
 import com.yk.camera.puff.dao.Photo
 import com.yk.camera.puff.ui.camera.SaveScreens.children
 import com.yk.camera.puff.ui.camera.SaveScreens.page
@@ -86,13 +88,14 @@ class PFScanComplateActivityTest {
     fun deletingSomePagesTwoLevelsDownEditsThatDocumentOnly() {
         val pages = listOf(page("a.png"), page("b.png"))
         val other = SaveScreens.folder("甲", listOf(doc(5, pages)))
-        val folderId = seed(SaveScreens.folder("合同", listOf(other, SaveScreens.folder("乙", listOf(doc(9, pages))))))
+        val folderId = seed(SaveScreens.folder("合同", listOf(other, SaveScreens.folder("乙", listOf(doc(9, pages))), SaveScreens.folder("丙", listOf(doc(6, pages))))))
         val activity = open(folderId, 9, pages, level = 2)
         activity.delete(0)
         assertTrue(waitUntil { activity.text(R.id.tv_right) == "批量" })
-        val (first, second) = children(record(folderId))
+        val (first, second, third) = children(record(folderId))
         assertEquals(Gson().toJson(pages), children(first).single().path)
-        assertEquals(Gson().toJson(pages.drop(1)), children(second).single().path)
+        assertEquals(9L to Gson().toJson(pages.drop(1)), children(second).single().let { it.createdAt to it.path })
+        assertEquals(Gson().toJson(pages), children(third).single().path)
     }
 
     @Test
@@ -152,5 +155,13 @@ class PFScanComplateActivityTest {
             Intent(SaveScreens.app, PFPhotoResultActivity::class.java).putExtra("redWineResult", wine)).setup().get()
         assertEquals("红酒识别", activity.findViewById<TextView>(R.id.tv_title).text.toString())
         assertEquals("红酒名称：长城干红\n国家：中国\n葡萄品种：赤霞珠\n", activity.findViewById<TextView>(R.id.tv_photo_result_message).text.toString())
+    }
+
+    @Test
+    fun resultScreenShowsTheBusinessLicenseFieldsItGets() {
+        val licence = ResultsResponse().apply { 单位名称 = WordsResultBean("长城酒业"); 法人 = WordsResultBean("张三") }
+        val activity = Robolectric.buildActivity(PFPhotoResultActivity::class.java, Intent(SaveScreens.app, PFPhotoResultActivity::class.java)
+            .putExtra("typeResult", 1).putExtra("businessLicenseResult", licence)).setup().get()
+        assertEquals("法人：张三\n单位名称：长城酒业\n", activity.findViewById<TextView>(R.id.tv_photo_result_message).text.toString())
     }
 }

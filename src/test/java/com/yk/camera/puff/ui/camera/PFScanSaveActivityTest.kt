@@ -134,8 +134,9 @@ class PFScanSaveActivityTest {
         assertEquals(2, SaveScreens.pdfPages(File(pdf.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.path!!)))
 
         shadowOf(SaveScreens.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        val before = SaveScreens.gallery().size
         activity.findViewById<View>(R.id.tv_save_album).performClick()
-        assertEquals(File(a).length().toInt().let { listOf(it, it) }, SaveScreens.gallery().takeLast(2))
+        assertEquals(File(a).length().toInt().let { listOf(it, it) }, SaveScreens.gallery().drop(before))
 
         val next = complete(activity)
         val saved = SaveScreens.record(next.getIntExtra("id", 0))
@@ -160,6 +161,7 @@ class PFScanSaveActivityTest {
     fun savesTwoLevelsDownInsideTheFolderOfAFolder() {
         val folderId = SaveScreens.seed(SaveScreens.folder("项目", listOf(SaveScreens.folder("二〇二五"))))
         val activity = open(SaveScreens.page("d.png"))
+        pickFolder(activity, "项目", "二〇二五")
         pickFolder(activity, "项目", "二〇二五")
         assertEquals(2, complete(activity).getParcelableExtra<Photo>("photos")!!.level)
         val inner = SaveScreens.children(SaveScreens.record(folderId)).single()
