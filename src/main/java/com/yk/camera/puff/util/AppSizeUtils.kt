@@ -14,11 +14,11 @@ class AppSizeUtils {
             //判断后面位数 谁大
             for (i in string2Array.indices) {
                 // Segments compare as integers, so "1.10" beats "1.9"; a non-numeric segment
-                // throws NumberFormatException.
-                if (string2Array[i].toInt() > string1Array[i].toInt()) {
+                // throws NumberFormatException. A segment the old version lacks counts as 0.
+                if (string2Array[i].toInt() > string1Array.getOrElse(i) { "0" }.toInt()) {
                     flag = true
                     break
-                } else if (string2Array[i].toInt() < string1Array[i].toInt()) {
+                } else if (string2Array[i].toInt() < string1Array.getOrElse(i) { "0" }.toInt()) {
                     flag = false
                     break
                 } else {

@@ -6,6 +6,7 @@ import com.yk.camera.puff.bean.PFCommonResultData
 import com.yk.camera.puff.bean.PFFeedback
 import com.yk.camera.puff.bean.PFUpdateRequest
 import com.yk.camera.puff.model.repository.datasource.DataSource
+import com.yk.camera.puff.util.AppSizeUtils
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -66,6 +67,7 @@ class FeedbackAndUpdateTest {
         assertTrue(newer.data.update)
         val same = DataSource().getUpdateStatu(PFUpdateRequest("1.1.0")) as PFCommonResultData.Success
         assertFalse(same.data.update)
+        assertTrue(AppSizeUtils.isUpdata("1.1", "1.1.1"))
 
         val refused = DataSource().getUpdateStatu(PFUpdateRequest(null)) as PFCommonResultData.Error
         assertTrue(refused.exception.message!!.contains("版本号无效"))

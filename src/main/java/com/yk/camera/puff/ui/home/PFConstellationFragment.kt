@@ -74,8 +74,13 @@ class PFConstellationFragment : PFBaseFragment() {
 
     }
 
+    override fun onDestroyView() {
+        launch1?.cancel()
+        super.onDestroyView()
+    }
+
     /**
-     * Holds only the most recent request job; earlier jobs are not kept.
+     * Holds only the most recent request job; a new request or the view's end cancels it.
      */
     var launch1: Job? = null
     /**
@@ -232,7 +237,8 @@ class PFConstellationFragment : PFBaseFragment() {
     private fun getRateList() {
 
         // Runs on the main dispatcher so the view updates after the response happen on the UI
-        // thread. Each call starts a new coroutine, and launch1 keeps only the latest Job.
+        // thread. Each call cancels the previous request, so an older sign's reply can't land last.
+        launch1?.cancel()
         launch1 = CoroutineScope(Dispatchers.Main).launch {
 
             // Any exception is swallowed here, network failure included. The stored response and

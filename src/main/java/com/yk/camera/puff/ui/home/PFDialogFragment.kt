@@ -23,17 +23,15 @@ class PFDialogFragment : DialogFragment() {
 
     /**
      * Uses dismissAllowingStateLoss so closing works even after the host has saved its state;
-     * isShown turns false only when that call does not throw.
+     * isShown turns false even when that call throws, as nothing is on screen then.
      */
     override fun dismiss() {
         synchronized(DIALOG_LOCK) {
-            var flag = true
             try {
                 super.dismissAllowingStateLoss()
-                flag = false
             } catch (e: Exception) {
             }
-            isShown = flag
+            isShown = false
         }
     }
 
@@ -57,12 +55,12 @@ class PFDialogFragment : DialogFragment() {
         messageResId = resId
         this.isCancelable = cancelAble
         synchronized(DIALOG_LOCK) {
+            // A dialog already on screen stays as it is.
+            if (isShown) return
             val fragmentTransaction = fragmentManager.beginTransaction()
             //remove the old dialog
             fragmentTransaction.remove(this)
             fragmentTransaction.commit()
-            // The remove above is already queued, even on this early return.
-            if (isShown) return
             try {
                 if (isAdded) {
                     dismiss()

@@ -59,8 +59,6 @@ import java.util.HashMap
 import java.util.UUID
 import java.util.concurrent.TimeoutException
 
-import javax.net.ssl.SSLHandshakeException
-
 import u7c72u8836u9c45u77e1.u9f15u8836u9c45u7229u9b1au8836u9b1a.u8836u9c45u9f15.u9b1au9b1au9dd9u8c9cu7c72
 
 import kotlinx.coroutines.CoroutineScope
@@ -637,8 +635,8 @@ class PFRingFragment : PFBaseFragment(), MediaPlayer.OnCompletionListener {
                     PFColumnList.reverse()
                     columnMPListAdapter?.setNewInstance(PFColumnList)
                 } else {
-                    PFColumnList.addAll(data.data as MutableList<PFColumnListBean.Data>)
-                    PFColumnList.reverse()
+                    // A later page is reversed alone, as page 0 is, and goes below the rows shown.
+                    PFColumnList.addAll((data.data as MutableList<PFColumnListBean.Data>).reversed())
                     columnMPListAdapter?.setList(PFColumnList)
                 }
 
@@ -689,8 +687,9 @@ class PFRingFragment : PFBaseFragment(), MediaPlayer.OnCompletionListener {
     private fun getSearchList() {
         launch3 = CoroutineScope(Dispatchers.Main).launch {
             try {
-                // The layout manager is replaced on every page request.
-                requireView().findViewById<RecyclerView>(R.id.re_ring_sslb).layoutManager =
+                // The layout manager is replaced for a first page only, so loading more keeps
+                // the scroll position.
+                if (searchFrom == 0) requireView().findViewById<RecyclerView>(R.id.re_ring_sslb).layoutManager =
                     LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
 
                 val map = HashMap<String, Any?>()
@@ -847,11 +846,11 @@ class PFRingFragment : PFBaseFragment(), MediaPlayer.OnCompletionListener {
     }
 
     /**
-     * Only SSL handshake and timeout failures switch to the no-network panel. Any other exception
-     * leaves the screen unchanged.
+     * Only I/O failures (SSL handshake, socket timeout, failed connection or host lookup) and
+     * timeouts switch to the no-network panel. Any other exception leaves the screen unchanged.
      */
     private fun toException(e: Exception) {
-        if (e is SSLHandshakeException || e is TimeoutException) {
+        if (e is IOException || e is TimeoutException) {
             requireView().findViewById<LinearLayout>(R.id.yc1).visibility = View.GONE
             requireView().findViewById<RelativeLayout>(R.id.yc2).visibility = View.GONE
             requireView().findViewById<NestedScrollView>(R.id.yc3).visibility = View.GONE
@@ -1074,15 +1073,18 @@ class PFRingFragment : PFBaseFragment(), MediaPlayer.OnCompletionListener {
     override fun onDestroyView() {
         if (isPlaying()) {
             pause()
-            mMideaPlayer = null
         }
+        // initFView makes a new player for the next view.
+        mMideaPlayer?.release()
+        mMideaPlayer = null
         super.onDestroyView()
     }
 
     //铃声设置相关--------------------------------------------------------------
     private fun toRequestRing() {
         // Changing the default ring needs the WRITE_SETTINGS grant from API 23. Without it, the
-        // user is sent to the system screen for this package.
+        // user is sent to the system screen for this package. Below 23 the manifest's permission
+        // is enough.
         if (Build.VERSION.SDK_INT >= 23) {
             if (Settings.System.canWrite(activity!!)) {
                 toSetRing()
@@ -1091,6 +1093,8 @@ class PFRingFragment : PFBaseFragment(), MediaPlayer.OnCompletionListener {
                 intent1.data = Uri.parse("package:${activity!!.packageName}")
                 startActivityForResult(intent1, REQUEST_CODE_GENERAL_SET_RING)
             }
+        } else {
+            toSetRing()
         }
     }
 

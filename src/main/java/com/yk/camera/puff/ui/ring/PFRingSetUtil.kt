@@ -20,24 +20,25 @@ object PFRingSetUtil{
     }
 
     /**
-     * Errors are swallowed: a failure gives no toast and no onSuccess.
+     * A failure shows the failure toast and gives no onSuccess.
      */
     fun setDefaultRing(activity: Activity?,
                        filePath: String?,
                        title: String?,
                        artist: String?,
                        listener: Listener?) {
+        var cursor: Cursor? = null
         try {
             val path = u8836u9c45u9f15.貜齇蠶癵鼕蠶籲龘(filePath)
 
             // Picks the internal or external audio table from the path.
             val contentUri = MediaStore.Audio.Media.getContentUriForPath(path)
 
-            // A null activity throws here and ends in the catch, doing nothing.
+            // A null activity throws here and ends in the catch, with no toast.
             val cr = activity!!.contentResolver
 
             // Looks for an existing MediaStore row with this exact path.
-            val cursor: Cursor? = cr.query(contentUri, arrayOf(MediaStore.MediaColumns._ID), MediaStore.MediaColumns.DATA + "=? ", arrayOf(path), null)
+            cursor = cr.query(contentUri, arrayOf(MediaStore.MediaColumns._ID), MediaStore.MediaColumns.DATA + "=? ", arrayOf(path), null)
 
             if (cursor != null && cursor.moveToFirst()) {
                 // Reuses that row's id, e.g. id 42 gives the content URI ending "/42".
@@ -88,11 +89,10 @@ object PFRingSetUtil{
                     listener?.onSuccess()
                 }
             }
-
-            if (cursor != null) {
-                cursor.close()
-            }
-        } catch (ignored: Exception) {
+        } catch (e: Exception) {
+            if (activity != null) Toast.makeText(activity, "设置铃声失败！", Toast.LENGTH_SHORT).show()
+        } finally {
+            cursor?.close()
         }
     }
 }

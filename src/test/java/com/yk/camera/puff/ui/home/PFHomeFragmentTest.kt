@@ -79,6 +79,16 @@ class PFHomeFragmentTest {
     }
 
     @Test
+    fun progressDialogShownAgainStaysOnScreen() {
+        val activity = home()
+        activity.showProgressDialog(R.string.ydloading_tips)
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.showProgressDialog(R.string.ydloading_tips)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.mTDiaFragment!!.dialog?.isShowing == true)
+    }
+
+    @Test
     fun deniedCameraLeadsToTheSettingsDialog() {
         // Not the first time: PermissionUtil answers, and the denial shows PFPermissionsTipDialog2.
         MmkvUtil.set("isHomeFragmentReqPer", true)

@@ -103,8 +103,10 @@ class PFRingFragmentTest {
         assertEquals("每日铃声", text(row(R.id.rcv_sub_ring, 0), R.id.tv_sub_name))
         assertTrue(row(R.id.rcv_sub_ring, 0).findViewById<View>(R.id.tv_sub_name).isSelected)
         val refresh = v<SmartRefreshLayout>(R.id.refreshLayout)
+        val firstPage = f.PFColumnList.map { it.id }
         assertTrue(refresh.autoLoadMore())
         assertTrue(waitUntil { count(R.id.rcv_video_ring) == 40 })
+        assertEquals(firstPage, f.PFColumnList.take(20).map { it.id })
         assertTrue(refresh.autoLoadMore())
         assertTrue(waitUntil { count(R.id.rcv_video_ring) == 45 })
         assertFalse(refresh.isEnableLoadMore)
@@ -179,6 +181,16 @@ class PFRingFragmentTest {
         v<View>(R.id.ll_ring_qkls).performClick()
         assertFalse(shown(R.id.ll_no_search_history))
         assertTrue(SearchHiUtils().historyList.isEmpty())
+    }
+
+    @Test
+    fun storedHistoryTappedOnOpeningSearchesTheWordShown() {
+        SearchHiUtils().apply { insertHistory("海"); insertHistory("雨") }
+        host()
+        v<View>(R.id.rr_ring).performClick()
+        assertEquals(listOf("雨", "海"), history())
+        row(R.id.re_ring_ssls, 1).performClick()
+        assertEquals("海", v<EditText>(R.id.ring_r).text.toString())
     }
 
     @Test
