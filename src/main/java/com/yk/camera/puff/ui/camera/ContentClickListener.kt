@@ -70,6 +70,15 @@ class ContentClickListener(activity: PFPhotoPreviewActivity) : PFEditContentDial
                 // Progress starts at 0 and rises by one per marked page, e.g. 0, 1, 2 for two
                 // pages.
                 activity?.updateProgress(prefix)
+                // Pages finished, marked or failed. The last page to finish, whichever it is, closes
+                // the dialog and shows the marked pages.
+                var done = 0
+                fun pageDone() {
+                    if (++done == photo.pages?.size!!) {
+                        activity?.dialog?.dismiss()
+                        activity?.mAdapter?.setNewInstance(activity?.marketPhotos!!.pages)
+                    }
+                }
                 // Compression and decoding run off the main thread; progress and adapter updates
                 // are posted with runOnUiThread.
                 thread {
@@ -96,7 +105,7 @@ class ContentClickListener(activity: PFPhotoPreviewActivity) : PFEditContentDial
                                         bitmap = ImageUtils.rotateBitmap(bitmap, degree)
                                     }
                                     // A page that fails to decode is neither marked nor counted in
-                                    // progress.
+                                    // progress, but it is finished.
                                     if (bitmap != null) {
                                         activity?.addMarket(bitmap, content, index)
 
@@ -141,18 +150,16 @@ class ContentClickListener(activity: PFPhotoPreviewActivity) : PFEditContentDial
                                         prefix++
                                         activity!!.runOnUiThread(Runnable {
                                             activity?.updateProgress(prefix)
-                                            // Finishing is tied to the last index, not to how many
-                                            // pages have completed.
-                                            if (index == photo.pages?.size!! - 1) {
-                                                activity?.dialog?.dismiss()
-                                                activity?.mAdapter?.setNewInstance(activity?.marketPhotos!!.pages)
-                                            }
+                                            pageDone()
                                         })
 
+                                    } else {
+                                        pageDone()
                                     }
                                 }
 
                                 override fun onError(e: Throwable) {
+                                    pageDone()
                                 }
 
                             })

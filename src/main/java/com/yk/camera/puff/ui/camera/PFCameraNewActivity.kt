@@ -1016,7 +1016,7 @@ class PFCameraNewActivity: PFBaseVMActivity<PFCameraViewModel>() {
         override fun onDisplayRemoved(displayId: Int) = Unit
         override fun onDisplayChanged(displayId: Int) {
             findViewById<PreviewView>(R.id.camera_view)?.let {
-                if (displayId == displayId) {
+                if (displayId == this@PFCameraNewActivity.displayId) {
                     imageCapture?.籲籲糴鬚鱅鼕糴爩籲(it.display.rotation)
                 }
             }

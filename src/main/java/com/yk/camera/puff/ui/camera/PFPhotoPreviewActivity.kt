@@ -229,7 +229,7 @@ class PFPhotoPreviewActivity : PFBaseVMActivity<PFCameraViewModel>() {
                         findViewById<TextView>(R.id.tv_photo_number).text = "${0}/${0}"
                         finish()
                     } else {
-                        findViewById<TextView>(R.id.tv_photo_number).text = "${if(findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem == 0) 1 else findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem}/${it.imagePaths!!.size}"
+                        findViewById<TextView>(R.id.tv_photo_number).text = "${findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem + 1}/${it.imagePaths!!.size}"
                         // Refreshes the two-image preview: index 0 loads into iv_one, and every
                         // later index loads into iv_two.
                         for (i in 0..photos?.imagePaths!!.size - 1) {
@@ -243,7 +243,7 @@ class PFPhotoPreviewActivity : PFBaseVMActivity<PFCameraViewModel>() {
                 }
             }
         }
-        // Confirmation hands off with request code 519 and the current contentType.
+        // Confirmation hands off with request code 600 and the current contentType.
         RxUtils.doubleClick(findViewById<TextView>(R.id.tv_agin_shoot), object : RxUtils.OnEvent {
             override fun onEventClick() {
                 if (commonTipDialog == null) {
@@ -398,11 +398,11 @@ class PFPhotoPreviewActivity : PFBaseVMActivity<PFCameraViewModel>() {
                 if(marketPhotos != null){
                     var list = mutableListOf<String>()
                     list.addAll(marketPhotos!!.imagePaths!!)
-                    copyPhotos!!.imagePaths = list
+                    copyPhotos = Photo(list)
                 }else{
                     var list = mutableListOf<String>()
                     list.addAll(photos!!.imagePaths!!)
-                    copyPhotos!!.imagePaths = list
+                    copyPhotos = Photo(list)
                 }
                 mAdapter.setNewInstance(copyPhotos!!.imagePaths)
                 showLeftTwo()

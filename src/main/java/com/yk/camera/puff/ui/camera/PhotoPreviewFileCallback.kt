@@ -23,8 +23,11 @@ class PhotoPreviewFileCallback(val activity: PFPhotoPreviewActivity) :
                     val requestParams = HashMap<String, String>()
                     requestParams["image"] = image
                     // With a null or empty token no request is made, though the image has already
-                    // been encoded.
-                    if (token==null|| token.isEmpty ()) return
+                    // been encoded, and the progress dialog closes.
+                    if (token==null|| token.isEmpty ()) {
+                        if (activity.dialog != null) activity.dialog!!.dismiss()
+                        return
+                    }
                     activity.mViewModel.redWine(token,requestParams)
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -34,5 +37,7 @@ class PhotoPreviewFileCallback(val activity: PFPhotoPreviewActivity) :
         })
     }
 
-    override fun onError(e: Throwable) {}
+    override fun onError(e: Throwable) {
+        if (activity.dialog != null) activity.dialog!!.dismiss()
+    }
 }

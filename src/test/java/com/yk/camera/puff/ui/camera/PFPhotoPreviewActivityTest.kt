@@ -209,6 +209,10 @@ class PFPhotoPreviewActivityTest {
         click(a, R.id.iv_delete)
         assertEquals(listOf(second), a.photos!!.pages)
         assertEquals("1/1", text(a, R.id.tv_photo_number))
+        click(a, R.id.tv_to_left_one)
+        click(a, R.id.tv_to_left_one_action)
+        click(a, R.id.iv_left_complate)
+        assertEquals(300 to 200, size(a.photos!!.pages!![0]))
         click(a, R.id.iv_delete)
         assertTrue(a.isFinishing)
     }
