@@ -21,7 +21,13 @@ object MTFileUtilSup {
             val dir = activity.getExternalFilesDir("export") ?: File(activity.filesDir, "export")
             dir.mkdirs()
             when (type) {
-                1 -> File(dir, "$id.pdf").apply { delete(); CSShareFileScan.imageToPDF(textPage(text ?: "", File(activity.cacheDir, "$id.jpg")), path) }
+                1 -> File(dir, "$id.pdf").apply {
+                    delete()
+                    // The page image is only a step on the way into the PDF.
+                    val page = File(activity.cacheDir, "$id.jpg")
+                    CSShareFileScan.imageToPDF(textPage(text ?: "", page), path)
+                    page.delete()
+                }
                 2 -> File(dir, "$id.doc").apply { writeText("{\\rtf1\\ansi " + (text ?: "").map { rtf(it) }.joinToString("") + "}") }
                 else -> File(dir, "$id.txt").apply { writeText(text ?: "") }
             }.absolutePath
