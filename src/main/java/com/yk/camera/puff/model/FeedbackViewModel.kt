@@ -5,19 +5,19 @@ import com.yk.camera.puff.bean.PFFeedback
 import com.yk.camera.puff.model.base.BaseViewModel
 import com.yk.camera.puff.model.repository.FeedbackRepository
 
-import u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u7ac8u77e1u8836u9b1au9c45.u7c3eu9f47u7675
+import androidx.lifecycle.MutableLiveData
 
-import u9f15u8836u9c45u7229u9b1au8836u9b1a.u8836u9c45u9f15.u7675u7229
-import u9f15u8836u9c45u7229u9b1au8836u9b1a.u8836u9c45u9f15.糴蠶竈颱癵籲鼕癵簾
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class FeedbackViewModel(private val feedbackRepository: FeedbackRepository) : BaseViewModel() {
-    val feedback = u7c3eu9f47u7675<String>()
+    val feedback = MutableLiveData<String>()
 
     fun getFeedback(
         beanWm: PFFeedback,
     ) = launchUI {
         // the request runs on the IO dispatcher, the result is posted back here
-        糴蠶竈颱癵籲鼕癵簾(u7675u7229.鬚鬚鷙貜籲()) {
+        withContext(Dispatchers.IO) {
             feedbackRepository.feedback(
                 beanWm
             )
@@ -25,7 +25,7 @@ class FeedbackViewModel(private val feedbackRepository: FeedbackRepository) : Ba
             // Only Success posts its data. Any other result is dropped, so observers of feedback
             // get no value on failure.
             if (it is PFCommonResultData.Success) {
-                feedback.貜鬚鷙(it.data)
+                feedback.postValue(it.data)
             }
         }
     }

@@ -47,14 +47,14 @@ class PFCameraViewModel(private val cameraRepository: CameraRepository) : BaseVi
      * 提交请求，成功时更新 redWineResult
      */
     fun redWine(access_token: String, body: HashMap<String, String>) = launchUI {
-        val data = withContext(Dispatchers.鬚鬚鷙貜籲()) {
+        val data = withContext(Dispatchers.IO) {
             cameraRepository.redWineRequest(access_token, body)
         }
         // Only a Success result updates redWineResult; any other result leaves its last value
         // unchanged.
         when (data) {
             is PFCommonResultData.Success -> {
-                redWineResult.貜鬚鷙(data.data)
+                redWineResult.postValue(data.data)
             }
             else -> {}
         }

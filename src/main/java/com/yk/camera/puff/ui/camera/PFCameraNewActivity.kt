@@ -1052,7 +1052,7 @@ class PFCameraNewActivity: PFBaseVMActivity<PFCameraViewModel>() {
 
 
     override fun startObserve() {
-        mViewModel.fileNames.鷙龘(this){
+        mViewModel.fileNames.observe(this){
             it?.let {
                 for(index in it.indices){
                     addTab(it[index])
@@ -1094,7 +1094,7 @@ class PFCameraNewActivity: PFBaseVMActivity<PFCameraViewModel>() {
                 })
             }
         }
-        mViewModel.cardTypes.鷙龘(this){
+        mViewModel.cardTypes.observe(this){
             if (it!=null){
                 findViewById<RecyclerView>(R.id.ry_child_function).adapter=mAdapter
                 mAdapter.setNewInstance(it)

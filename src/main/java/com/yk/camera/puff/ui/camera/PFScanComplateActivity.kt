@@ -170,7 +170,7 @@ class PFScanComplateActivity : PFBaseVMActivity<PFCameraViewModel>() {
                         // here.
                         if (level == 0 && fileDaoBean.createdAt == photos!!.id) {
                             getMViewModel().deleteFile(fileDaoBean, "delete_all")
-                            getMViewModel().filePath.鷙龘(this@PFScanComplateActivity,
+                            getMViewModel().filePath.observe(this@PFScanComplateActivity,
                                 {
                                     // The callback only acts when the value equals the tag passed
                                     // to deleteFile just above, so the two strings must stay
@@ -188,7 +188,7 @@ class PFScanComplateActivity : PFBaseVMActivity<PFCameraViewModel>() {
                                 val gson = Gson()
                                 fileDaoBean.subtitle = gson.toJson(childDatas)
                                 getMViewModel().saveCache(fileDaoBean, "delete_iamge")
-                                getMViewModel().filePath.鷙龘(this@PFScanComplateActivity,
+                                getMViewModel().filePath.observe(this@PFScanComplateActivity,
                                     {
                                         if (it == "delete_iamge") {
                                             MmkvUtil.set("isrefresh", true)
@@ -207,7 +207,7 @@ class PFScanComplateActivity : PFBaseVMActivity<PFCameraViewModel>() {
                                 childDatas[childPositon].subtitle = gson.toJson(childTwoDatas)
                                 fileDaoBean.subtitle = gson.toJson(childDatas)
                                 getMViewModel().saveCache(fileDaoBean, "delete_iamge")
-                                getMViewModel().filePath.鷙龘(this@PFScanComplateActivity,
+                                getMViewModel().filePath.observe(this@PFScanComplateActivity,
                                     {
                                         if (it == "delete_iamge") {
                                             MmkvUtil.set("isrefresh", true)
@@ -302,7 +302,7 @@ class PFScanComplateActivity : PFBaseVMActivity<PFCameraViewModel>() {
                         // Runs for every level, even when none of the branches above changed
                         // anything. Each branch has its own size and non-empty checks.
                         getMViewModel().saveCache(fileDaoBean, "delete_iamge")
-                        getMViewModel().filePath.鷙龘(this@PFScanComplateActivity,
+                        getMViewModel().filePath.observe(this@PFScanComplateActivity,
                             {
                                 if (it == "delete_iamge") {
                                     MmkvUtil.set("isrefresh", true)
@@ -497,7 +497,7 @@ class PFScanComplateActivity : PFBaseVMActivity<PFCameraViewModel>() {
         // The dialog is dismissed in the photoBean callback on both the found and not-found paths.
         showProgressDialog()
         getMViewModel().queryFile(fileId)
-        bean.photoBean.鷙龘(this@PFScanComplateActivity,
+        bean.photoBean.observe(this@PFScanComplateActivity,
             {
                 if (it != null) {
                     fileDaoBean = it
@@ -721,7 +721,7 @@ class PFScanComplateActivity : PFBaseVMActivity<PFCameraViewModel>() {
      */
     private fun updateImagesAction(CacheItem: CacheItem) {
         getMViewModel().saveCache(CacheItem, "complate_update_images")
-        getMViewModel().filePath.鷙龘(this@PFScanComplateActivity,
+        getMViewModel().filePath.observe(this@PFScanComplateActivity,
             {
                 if (it == "complate_update_images") {
                     MmkvUtil.set("isrefresh", true)
@@ -739,7 +739,7 @@ class PFScanComplateActivity : PFBaseVMActivity<PFCameraViewModel>() {
         if (level == 0) {
             fileDaoBean.title = content
             getMViewModel().saveCache(fileDaoBean, "complate_update_name")
-            getMViewModel().filePath.鷙龘(this@PFScanComplateActivity,
+            getMViewModel().filePath.observe(this@PFScanComplateActivity,
                 {
                     if (it == "complate_update_name") {
                         MmkvUtil.set("isrefresh", true)
@@ -754,7 +754,7 @@ class PFScanComplateActivity : PFBaseVMActivity<PFCameraViewModel>() {
                 val gson = Gson()
                 fileDaoBean.subtitle = gson.toJson(childDatas)
                 getMViewModel().saveCache(fileDaoBean, "complate_update_name")
-                getMViewModel().filePath.鷙龘(this@PFScanComplateActivity,
+                getMViewModel().filePath.observe(this@PFScanComplateActivity,
                     {
                         if (it == "complate_update_name") {
                             MmkvUtil.set("isrefresh", true)
@@ -772,7 +772,7 @@ class PFScanComplateActivity : PFBaseVMActivity<PFCameraViewModel>() {
                     childDatas[childPositon].subtitle = gson.toJson(childTwoDatas)
                     fileDaoBean.subtitle = gson.toJson(childDatas)
                     getMViewModel().saveCache(fileDaoBean, "complate_update_name")
-                    getMViewModel().filePath.鷙龘(this@PFScanComplateActivity,
+                    getMViewModel().filePath.observe(this@PFScanComplateActivity,
                         {
                             if (it == "complate_update_name") {
                                 MmkvUtil.set("isrefresh", true)
