@@ -24,6 +24,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.camera.view.PreviewView
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
@@ -48,6 +49,8 @@ import com.yk.camera.puff.vm.PFCameraViewModel
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 import kotlin.properties.Delegates
 
@@ -191,7 +194,7 @@ class PFCameraNewActivity: PFBaseVMActivity<PFCameraViewModel>() {
             override fun onEventClick() {
                 // Permission is checked on every tap. When it is missing, the request only starts
                 // the camera, and the user taps again to shoot.
-                if (u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u9f15u8836u9c45u7229u9b1au8836u9b1a.u9b1au9b1au9dd9u8c9cu7c72.u8836u9c45u9f15.蠶鱅鼕(
+                if (ContextCompat.checkSelfPermission(
                         this@PFCameraNewActivity, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
                     takePhoto()
                 } else {
@@ -908,7 +911,7 @@ class PFCameraNewActivity: PFBaseVMActivity<PFCameraViewModel>() {
         isResume=true
         // Permission is checked again because it may have been revoked in settings while paused.
         if (isPauese) {
-            if (u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u9f15u8836u9c45u7229u9b1au8836u9b1a.u9b1au9b1au9dd9u8c9cu7c72.u8836u9c45u9f15.蠶鱅鼕(
+            if (ContextCompat.checkSelfPermission(
                     this, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
                 startCamera()
             }
@@ -1007,7 +1010,7 @@ class PFCameraNewActivity: PFBaseVMActivity<PFCameraViewModel>() {
             } catch (exc: Exception) {
                 Log.e("ComicCameraActivity", "Failed to bind use cases", exc)
             }
-        }, u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u9f15u8836u9c45u7229u9b1au8836u9b1a.u9b1au9b1au9dd9u8c9cu7c72.u8836u9c45u9f15.龘鱅籲糴貜鱅(this))
+        }, ContextCompat.getMainExecutor(this))
     }
 
     private val displayManager : DisplayManager by lazy { getSystemService(Context.DISPLAY_SERVICE) as DisplayManager }
@@ -1130,8 +1133,7 @@ class PFCameraNewActivity: PFBaseVMActivity<PFCameraViewModel>() {
     }
 
     override fun initVM(): PFCameraViewModel =
-        u8c9cu9b1au9dd9.u9b1au9b1au9dd9u8c9cu7c72.u9b1au9b1au9dd9u8c9cu7c72.u8836u9c45u9f15.u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u8836u9c45u9f15.u8836u9c45u9f15.鬚鬚鷙貜籲(
-            this, PFCameraViewModel::class, null, null) as PFCameraViewModel
+        getViewModel(PFCameraViewModel::class, null, null)
 
     private fun initCameta() {
         findViewById<TextView>(R.id.rb_take_single).isSelected=true
@@ -1163,7 +1165,7 @@ class PFCameraNewActivity: PFBaseVMActivity<PFCameraViewModel>() {
             numberTip=isSelectorqNumber
         }
         //已有相机权限时直接启动相机
-        if (u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u9f15u8836u9c45u7229u9b1au8836u9b1a.u9b1au9b1au9dd9u8c9cu7c72.u8836u9c45u9f15.蠶鱅鼕(
+        if (ContextCompat.checkSelfPermission(
                 this, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED
         ) {
             startCamera()
