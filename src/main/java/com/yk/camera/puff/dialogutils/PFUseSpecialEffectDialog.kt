@@ -11,7 +11,6 @@ import com.yk.camera.puff.R
 
 import java.util.Random
 
-import u8c9cu9b1au9dd9.u8836u9c45u9f15.u8836u9c45u9f15.鬚鬚鷙貜籲
 
 //使用付费特效
 class PFUseSpecialEffectDialog(
@@ -119,10 +118,7 @@ class PFUseSpecialEffectDialog(
         when (ttype) {
             1 -> {
                 findViewById<ImageView>(R.id.iv_bg_home_popup)?.let {
-                    鬚鬚鷙貜籲(
-                        it,
-                        2131492881
-                    )
+                    it.setImageResource(2131492881)
                 }
 
 
@@ -130,46 +126,31 @@ class PFUseSpecialEffectDialog(
             2 -> {
 
                 findViewById<ImageView>(R.id.iv_bg_home_popup)?.let {
-                    鬚鬚鷙貜籲(
-                        it,
-                        2131493172
-                    )
+                    it.setImageResource(2131493172)
                 }
 
             }
             3 -> {
                 findViewById<ImageView>(R.id.iv_bg_home_popup)?.let {
-                    鬚鬚鷙貜籲(
-                        it,
-                        2131493169
-                    )
+                    it.setImageResource(2131493169)
                 }
 
             }
             4 -> {
                 findViewById<ImageView>(R.id.iv_bg_home_popup)?.let {
-                    鬚鬚鷙貜籲(
-                        it,
-                        2131493170
-                    )
+                    it.setImageResource(2131493170)
                 }
 
             }
             5 -> {
                 findViewById<ImageView>(R.id.iv_bg_home_popup)?.let {
-                    鬚鬚鷙貜籲(
-                        it,
-                        2131493171
-                    )
+                    it.setImageResource(2131493171)
                 }
 
             }
             else -> {
                 findViewById<ImageView>(R.id.iv_bg_home_popup)?.let {
-                    鬚鬚鷙貜籲(
-                        it,
-                        2131492881
-                    )
+                    it.setImageResource(2131492881)
                 }
             }
         }
