@@ -8,15 +8,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.yk.camera.puff.R
 import com.yk.camera.puff.bean.PFSearchBean
-import u9b1au98b1.u9b1au7ac8u9f47u7ac8u77e1u7cf4.u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u9c45u7229u9f15u98b1u9b1au9f15
-import u9b1au98b1.u9f98u9dd9.u8c9cu8c9cu7cf4u8836u9f15u8836u7cf4_2
+import kotlin.jvm.internal.Ref
 
 /**
  * Runs when hot-search entry i is tapped; data must be non-null and i in range.
  */
 class PFRingRmssSearchAction (//热门
     val ringFragment: PFRingFragment,
-    val rmSearchBean: u9c45u7229u9f15u98b1u9b1au9f15<PFSearchBean>,
+    val rmSearchBean: Ref.ObjectRef<PFSearchBean>,
     val i: Int
 ) : (TextView) -> Unit {
     override fun invoke(p1: TextView) {
@@ -34,7 +33,7 @@ class PFRingRmssSearchAction (//热门
             (ringFragment.view?.findViewById<LinearLayout>(R.id.ll_no_search_history) as LinearLayout).visibility = View.GONE
         } else {
             (ringFragment.view?.findViewById<LinearLayout>(R.id.ll_no_search_history) as LinearLayout).visibility = View.VISIBLE
-            u8c9cu8c9cu7cf4u8836u9f15u8836u7cf4_2.癵籲簾龘龘齇齇鱅(historyList)
+            historyList.reverse()
             ringFragment.searchMPHistoryAdapter?.setNewInstance(historyList)
             ringFragment.searchMPHistoryAdapter?.notifyDataSetChanged()
             (ringFragment.view?.findViewById<RecyclerView>(R.id.re_ring_ssls) as RecyclerView).adapter = ringFragment.searchMPHistoryAdapter
