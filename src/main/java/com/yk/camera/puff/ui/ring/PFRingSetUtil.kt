@@ -12,7 +12,7 @@ import android.provider.MediaStore
 import android.widget.Toast
 import com.yk.camera.puff.util.LogUtils
 import java.io.File
-import u7c72u8836u9c45u77e1.u9b1au8836u77e1u7cf4.u8836u9c45u9f15.u8836u9c45u9f15.u7ac8u7229.u8836u9c45u9f15
+import com.app.base.util.download.DownloadUtil
 
 object PFRingSetUtil{
     interface Listener {
@@ -29,7 +29,7 @@ object PFRingSetUtil{
                        listener: Listener?) {
         var cursor: Cursor? = null
         try {
-            val path = u8836u9c45u9f15.貜齇蠶癵鼕蠶籲龘(filePath)
+            val path = DownloadUtil.getFilePath(filePath)
 
             // Picks the internal or external audio table from the path.
             val contentUri = MediaStore.Audio.Media.getContentUriForPath(path)
