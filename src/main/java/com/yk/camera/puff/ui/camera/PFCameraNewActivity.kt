@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
 import com.google.android.material.tabs.TabLayout
+import com.tbruyelle.rxpermissions2.RxPermissions
 import com.yk.camera.puff.R
 import com.yk.camera.puff.adapter.PFCardTypeAdapter
 import com.yk.camera.puff.bean.PFCardTypeBean
@@ -475,13 +476,13 @@ class PFCameraNewActivity: PFBaseVMActivity<PFCameraViewModel>() {
     private fun checkAndRequestPermission() {
         // Both denial branches show the same settings dialog. The dialog reopens this request
         // through onActivityResult with code 799.
-        u7c72u8836u9c45u77e1.u9f15u8836u9c45u7229u9b1au8836u9b1a.u8836u9c45u9f15.u9b1au9b1au9dd9u8c9cu7c72(this)
-            .貜鬚鷙(*this.ss)
-            .貜矡颱 { permission ->
-                if (permission.鬚鬚鷙貜籲) {
+        RxPermissions(this)
+            .requestEachCombined(*this.ss)
+            .subscribe { permission ->
+                if (permission.granted) {
                     //授权成功，启动相机
                     this.startCamera()
-                } else if (permission.糴蠶竈颱癵籲鼕癵簾) {
+                } else if (permission.shouldShowRequestPermissionRationale) {
                     showWaringDialog()
                 } else {
                     showWaringDialog()
@@ -495,17 +496,17 @@ class PFCameraNewActivity: PFBaseVMActivity<PFCameraViewModel>() {
      */
     @SuppressLint("CheckResult")
     private fun checkAndRequestPermission2() {
-        u7c72u8836u9c45u77e1.u9f15u8836u9c45u7229u9b1au8836u9b1a.u8836u9c45u9f15.u9b1au9b1au9dd9u8c9cu7c72(this)
-            .貜鬚鷙(*this.ss1)
-            .貜矡颱 { permission ->
-                if (permission.鬚鬚鷙貜籲) {
+        RxPermissions(this)
+            .requestEachCombined(*this.ss1)
+            .subscribe { permission ->
+                if (permission.granted) {
                    // Album results come back as request 700 with result 701. Unlike
                    // album_button_one, this path does not pass cardType.
                    startActivityForResult(Intent(this, PFPhotoAlbumActivity::class.java)
                        .putExtra("isagin",isagin)
                        .putExtra("isSelectorqNumber",isSelectorqNumber)
                        .putExtra("contentType",contentType),700)
-                } else if (permission.糴蠶竈颱癵籲鼕癵簾) {
+                } else if (permission.shouldShowRequestPermissionRationale) {
                     showWaringDialog()
                 } else {
                     showWaringDialog()

@@ -41,7 +41,7 @@ import kotlinx.android.synthetic.main.pf_activity_photo_scan_complate.*
 
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
-import u7c72u8836u9c45u77e1.u9f15u8836u9c45u7229u9b1au8836u9b1a.u8836u9c45u9f15.u9b1au9b1au9dd9u8c9cu7c72
+import com.tbruyelle.rxpermissions2.RxPermissions
 
 /**
  * 完成界面
@@ -398,11 +398,11 @@ class PFScanComplateActivity : PFBaseVMActivity<PFCameraViewModel>() {
 
     @SuppressLint("CheckResult")
     private fun checkAndRequestPermission2(type: Int) {
-        val rxPermissions = u9b1au9b1au9dd9u8c9cu7c72(this@PFScanComplateActivity)
+        val rxPermissions = RxPermissions(this@PFScanComplateActivity)
         // Requests both storage permissions in ss1. type 1 builds a PDF, and type 2 copies each
         // image out as a file.
-        rxPermissions.貜鬚鷙(*ss1).貜矡颱 { permission ->
-            if (permission.鬚鬚鷙貜籲) {
+        rxPermissions.requestEachCombined(*ss1).subscribe { permission ->
+            if (permission.granted) {
                 if (type == 1) {
                     var savePdfPath: String =
                         FileUtils.getRootPath()
@@ -456,7 +456,7 @@ class PFScanComplateActivity : PFBaseVMActivity<PFCameraViewModel>() {
             } else {
                 // Both denial cases show the same dialog, which leads to the app's system settings
                 // page.
-                if (permission.糴蠶竈颱癵籲鼕癵簾) {
+                if (permission.shouldShowRequestPermissionRationale) {
                     // At least one denied permission without ask never again
                     showWaringDialog()
                 } else {

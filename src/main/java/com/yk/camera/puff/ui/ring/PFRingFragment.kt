@@ -59,7 +59,7 @@ import java.util.HashMap
 import java.util.UUID
 import java.util.concurrent.TimeoutException
 
-import u7c72u8836u9c45u77e1.u9f15u8836u9c45u7229u9b1au8836u9b1a.u8836u9c45u9f15.u9b1au9b1au9dd9u8c9cu7c72
+import com.tbruyelle.rxpermissions2.RxPermissions
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -436,12 +436,12 @@ class PFRingFragment : PFBaseFragment(), MediaPlayer.OnCompletionListener {
      */
     @SuppressLint("CheckResult")
     fun checkAndRequestPermission() {
-        u9b1au9b1au9dd9u8c9cu7c72(this).貜鬚鷙(
+        RxPermissions(this).requestEachCombined(
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE,
         )
-            .貜矡颱 {
-                if (it.鬚鬚鷙貜籲) {
+            .subscribe {
+                if (it.granted) {
                     downloadVideo()
                 } else {
                     PFPermissionWarningDialog(activity!!).show()
