@@ -9,14 +9,14 @@ import com.google.zxing.MultiFormatReader
 import com.google.zxing.PlanarYUVLuminanceSource
 import com.google.zxing.ReaderException
 import com.google.zxing.common.HybridBinarizer
-import u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u9b1au9b1au9dd9u8c9cu7c72.ImageProxy
-import u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u9b1au9b1au9dd9u8c9cu7c72.u9f15u7cf4u8c9cu9dd9u7c3eu98b1u9c45
+import androidx.camera.core.ImageProxy
+import androidx.camera.core.ImageAnalysis
 
 /**
  * Camera frame analyser: decodes a QR code from each frame's luminance with ZXing and hands the
  * text to [onQrCodesDetected] on the main thread (frames with no code are dropped).
  */
-class CSQRcodeAnalyzer(private val onQrCodesDetected: (String?) -> Unit) : u9f15u7cf4u8c9cu9dd9u7c3eu98b1u9c45.Analyzer {
+class CSQRcodeAnalyzer(private val onQrCodesDetected: (String?) -> Unit) : ImageAnalysis.Analyzer {
 
     private val reader = MultiFormatReader().apply {
         setHints(mapOf(DecodeHintType.POSSIBLE_FORMATS to listOf(BarcodeFormat.QR_CODE)))
@@ -34,7 +34,7 @@ class CSQRcodeAnalyzer(private val onQrCodesDetected: (String?) -> Unit) : u9f15
         } catch (e: ReaderException) {
         } finally {
             reader.reset()
-            image.鷙蠶龘籲龘矡鼕齇().貜齇蠶癵鼕蠶籲龘()
+            image.close()
         }
     }
 }

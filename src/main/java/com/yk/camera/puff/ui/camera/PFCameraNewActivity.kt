@@ -55,20 +55,20 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 import kotlin.properties.Delegates
 
-import u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u7cf4u8836u7ac8u98b1u7675u7c72u9f15u7675u7c3e.u7ac8u7229_2;
-import u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u9b1au9b1au9dd9u8c9cu7c72.u7675u9dd9u9f15;
-import u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u9b1au9b1au9dd9u8c9cu7c72.u8836u7ac8u9f47u9f98u7675u7675u7cf4u7675;
-import u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u9b1au9b1au9dd9u8c9cu7c72.u9f15u7cf4u8c9cu9dd9u7c3eu98b1u9c45;
-import u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u9b1au9b1au9dd9u8c9cu7c72.u9f15u9f47u9b1au9dd9u8c9c;
-import u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u9b1au9b1au9dd9u8c9cu7c72.u9f47u8c9cu8c9cu7675u7ac8u7229u8c9cu7229u7c3e;
+import androidx.camera.lifecycle.ProcessCameraProvider;
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.ImageCaptureException;
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.ImageCapture;
+import androidx.camera.core.Preview;
 
 /**
  * CS新版相机
  */
 class PFCameraNewActivity: PFBaseVMActivity<PFCameraViewModel>() {
-    var imageCapture: u9f15u9f47u9b1au9dd9u8c9c? = null
+    var imageCapture: ImageCapture? = null
     private lateinit var cameraExecutor: ExecutorService
-    private var cameraProvider : u7ac8u7229_2? = null
+    private var cameraProvider : ProcessCameraProvider? = null
     /**
      * 0 means this screen drives preview itself. Any other value means it returns photos to the
      * caller with result 601 and finishes. When isagin is nonzero, isSelectorqNumber sets the shot
@@ -86,7 +86,7 @@ class PFCameraNewActivity: PFBaseVMActivity<PFCameraViewModel>() {
     private var permissionDialog: PFPermissionsTipDialog? = null
     private var cardTipDialog: PFCommonTipDialog? = null
     private var photos = mutableListOf<String>()
-    private var preview: u9f47u8c9cu8c9cu7675u7ac8u7229u8c9cu7229u7c3e? = null
+    private var preview: Preview? = null
     private var isSelectorqNumber=0
     private var displayId: Int = -1
     /**
@@ -152,7 +152,7 @@ class PFCameraNewActivity: PFBaseVMActivity<PFCameraViewModel>() {
                 } else {
                     flashMode = 2
                 }
-                imageCapture?.癵爩鼕鼕龘(flashMode)
+                imageCapture?.flashMode = flashMode
             }
         }
         findViewById<TextView>(R.id.rb_take_single).run {
@@ -761,8 +761,8 @@ class PFCameraNewActivity: PFBaseVMActivity<PFCameraViewModel>() {
         val imageCapture = imageCapture ?: throw IllegalStateException(
             "Camera initialization failed."
         )
-        val metadata = u9f15u9f47u9b1au9dd9u8c9c.u7229u98b1_2().apply {
-            貜齇蠶癵鼕蠶籲龘(false)
+        val metadata = ImageCapture.Metadata().apply {
+            isReversedHorizontal = false
         }
         // The file name is the current time in milliseconds, so two captures in the same
         // millisecond would get the same file.
@@ -772,21 +772,21 @@ class PFCameraNewActivity: PFBaseVMActivity<PFCameraViewModel>() {
         )
         // Create output options object which contains file + metadata
         val fileOut =
-            u9f15u9f47u9b1au9dd9u8c9c.u9dd9u8836u9f98u7c72u9f98u77e1u9f15u9f47_2.u8836u9c45u9f15(theFile)
-                .鬚鬚鷙貜籲(metadata)
-                .蠶鱅鼕()
+            ImageCapture.OutputFileOptions.Builder(theFile)
+                .setMetadata(metadata)
+                .build()
         // Setup image capture listener which is triggered after photo has
         // been taken
-        imageCapture.齇矡龘蠶鼕蠶(
+        imageCapture.takePicture(
             fileOut,
             cameraExecutor,
-            object : u9f15u9f47u9b1au9dd9u8c9c.u8c9cu9b1au9dd9_2 {
-                override fun onError(exception: u8836u7ac8u9f47u9f98u7675u7675u7cf4u7675) {
+            object : ImageCapture.OnImageSavedCallback {
+                override fun onError(exception: ImageCaptureException) {
                     Log.e("ComicCameraActivity", "Photo capture failed: ${exception.message}")
                     exception.printStackTrace()
                 }
 
-                override fun onImageSaved(outputFileResults: u9f15u9f47u9b1au9dd9u8c9c.u8836u7229u7ac8u7cf4u9b1au7c72u9b1a_2) {
+                override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
                     // The capture callback runs on cameraExecutor. Touching views and appending to
                     // photos happens on the UI thread, so photos is only ever changed on the main
                     // thread.
@@ -898,7 +898,7 @@ class PFCameraNewActivity: PFBaseVMActivity<PFCameraViewModel>() {
         cameraProvider?.let {
             isPauese=true
             // Releases the camera while paused. onResume rebinds through startCamera.
-            it.鼕蠶鱅爩鬚蠶鬚()
+            it.unbindAll()
         }
     }
 
@@ -930,7 +930,7 @@ class PFCameraNewActivity: PFBaseVMActivity<PFCameraViewModel>() {
     private fun startCamera() {
         // The listener runs on the executor passed as the last argument. If the provider cannot be
         // obtained, a toast is shown and nothing is bound.
-        val cameraProviderFuture = u7ac8u7229_2.糴蠶竈颱癵籲鼕癵簾(this)
+        val cameraProviderFuture = ProcessCameraProvider.getInstance(this)
         cameraProviderFuture.addListener({
             try {
                 cameraProvider = cameraProviderFuture.get()
@@ -954,51 +954,51 @@ class PFCameraNewActivity: PFBaseVMActivity<PFCameraViewModel>() {
                 ?: throw IllegalStateException("Camera initialization failed.")
 
             // CameraSelector
-            val cameraSelector = u7675u9dd9u9f15.糴蠶竈颱癵籲鼕癵簾
+            val cameraSelector = CameraSelector.DEFAULT_BACK_CAMERA
 
             // Preview
-            preview = u9f47u8c9cu8c9cu7675u7ac8u7229u8c9cu7229u7c3e.u9b1au9b1au9dd9u8c9cu7c72()
-                .鼕爩簾(rotation)
-                .爩颱(Size(1080, 1920))
-                .籲蠶鱅矡()
+            preview = Preview.Builder()
+                .setTargetRotation(rotation)
+                .setTargetResolution(Size(1080, 1920))
+                .build()
 
             // ImageCapture
-            imageCapture = u9f15u9f47u9b1au9dd9u8c9c.u9dd9u9f98_2()
-                .鷙龘(0)
-                .鬚颱(this.flashMode)
-                .鷙蠶龘籲龘矡鼕齇(rotation)
-                .貜鬚鷙(Size(1080, 1920))
-                .籲蠶鱅矡()
+            imageCapture = ImageCapture.Builder()
+                .setCaptureMode(0)
+                .setFlashMode(this.flashMode)
+                .setTargetRotation(rotation)
+                .setTargetResolution(Size(1080, 1920))
+                .build()
 
-            val imageAnalyzer = u9f15u7cf4u8c9cu9dd9u7c3eu98b1u9c45.u7cf4u8836u7ac8u98b1u7675u7c72u9f15u7675u7c3e()
-                .鼕爩簾(Size(1080,1920))
-                .貜鬚鷙(rotation)
-                .籲蠶鱅矡()
+            val imageAnalyzer = ImageAnalysis.Builder()
+                .setTargetResolution(Size(1080,1920))
+                .setTargetRotation(rotation)
+                .build()
             // Default analyzer: hand each frame straight back
-            imageAnalyzer.簾糴爩(this.cameraExecutor) { image ->
-                image.鷙蠶龘籲龘矡鼕齇().貜齇蠶癵鼕蠶籲龘()
+            imageAnalyzer.setAnalyzer(this.cameraExecutor) { image ->
+                image.close()
             }
             // contentType is read only here. Changing the tab to or from 3 needs startCamera to
             // run again before the analyzer changes.
             if(contentType==3){
-                imageAnalyzer.簾糴爩(
+                imageAnalyzer.setAnalyzer(
                     this.cameraExecutor,
                     CSQRcodeAnalyzer(this::onResult))
                 isQr=true
             }else{
-                imageAnalyzer.簾糴爩(this.cameraExecutor) { image ->
-                    image.鷙蠶龘籲龘矡鼕齇().貜齇蠶癵鼕蠶籲龘()
+                imageAnalyzer.setAnalyzer(this.cameraExecutor) { image ->
+                    image.close()
                 }
                 isQr=false
             }
             // Unbind use cases before rebinding
-            cameraProvider.鼕蠶鱅爩鬚蠶鬚()
+            cameraProvider.unbindAll()
 
             // Bind use cases to camera
             try {
                 // A bind failure is only logged. imageCapture still refers to the new, unbound use
                 // case, so takePicture will not throw, but capture will not succeed.
-                cameraProvider.鬚鬚鷙貜籲(
+                cameraProvider.bindToLifecycle(
                     this,
                     cameraSelector,
                     preview!!,
@@ -1007,7 +1007,7 @@ class PFCameraNewActivity: PFBaseVMActivity<PFCameraViewModel>() {
                 )
                 // The surface provider is attached after binding, on the same preview instance
                 // that was bound.
-                preview?.鱅貜簾貜颱癵(findViewById<PreviewView>(R.id.camera_view).surfaceProvider)
+                preview?.setSurfaceProvider(findViewById<PreviewView>(R.id.camera_view).surfaceProvider)
             } catch (exc: Exception) {
                 Log.e("ComicCameraActivity", "Failed to bind use cases", exc)
             }
@@ -1021,7 +1021,7 @@ class PFCameraNewActivity: PFBaseVMActivity<PFCameraViewModel>() {
         override fun onDisplayChanged(displayId: Int) {
             findViewById<PreviewView>(R.id.camera_view)?.let {
                 if (displayId == this@PFCameraNewActivity.displayId) {
-                    imageCapture?.籲籲糴鬚鱅鼕糴爩籲(it.display.rotation)
+                    imageCapture?.targetRotation = it.display.rotation
                 }
             }
         }

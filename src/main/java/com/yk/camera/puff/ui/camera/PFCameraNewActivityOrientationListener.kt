@@ -23,6 +23,6 @@ class PFCameraNewActivityOrientationListener(private val activity: PFCameraNewAc
         } else {
             rotation = Surface.ROTATION_0
         }
-        activity.imageCapture?.籲籲糴鬚鱅鼕糴爩籲(rotation)
+        activity.imageCapture?.targetRotation = rotation
     }
 }

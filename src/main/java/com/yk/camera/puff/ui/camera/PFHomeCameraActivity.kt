@@ -32,11 +32,11 @@ import java.util.Date
 import java.util.Locale
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
-import u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u7cf4u8836u7ac8u98b1u7675u7c72u9f15u7675u7c3e.u7ac8u7229_2
-import u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u9b1au9b1au9dd9u8c9cu7c72.u7675u9dd9u9f15
-import u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u9b1au9b1au9dd9u8c9cu7c72.u8836u7ac8u9f47u9f98u7675u7675u7cf4u7675
-import u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u9b1au9b1au9dd9u8c9cu7c72.u9f15u9f47u9b1au9dd9u8c9c
-import u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u9b1au9b1au9dd9u8c9cu7c72.u9f47u8c9cu8c9cu7675u7ac8u7229u8c9cu7229u7c3e
+import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.camera.core.CameraSelector
+import androidx.camera.core.ImageCaptureException
+import androidx.camera.core.ImageCapture
+import androidx.camera.core.Preview
 
 /**
  * Photo-booth camera of the home tab: the shoot button takes photographTimes shots one second
@@ -51,7 +51,7 @@ class PFHomeCameraActivity : PFBaseHomeCameraActivity() {
     var savedUri: Uri? = null
     var cameraView: View? = null
     var curModePF: PFMarkMode? = null
-    private var imageCapture: u9f15u9f47u9b1au9dd9u8c9c? = null
+    private var imageCapture: ImageCapture? = null
     private var markDialog: PFMarkDialog? = null
     private var shooting = false
     private val scope = MainScope()
@@ -101,14 +101,14 @@ class PFHomeCameraActivity : PFBaseHomeCameraActivity() {
     }
 
     private fun startCamera() {
-        val future = u7ac8u7229_2.糴蠶竈颱癵籲鼕癵簾(this)
+        val future = ProcessCameraProvider.getInstance(this)
         future.addListener({
             val provider = future.get()
-            val preview = u9f47u8c9cu8c9cu7675u7ac8u7229u8c9cu7229u7c3e.u9b1au9b1au9dd9u8c9cu7c72().籲蠶鱅矡()
-            val capture = u9f15u9f47u9b1au9dd9u8c9c.u9dd9u9f98_2().籲蠶鱅矡()
-            provider.鼕蠶鱅爩鬚蠶鬚()
-            provider.鬚鬚鷙貜籲(this, u7675u9dd9u9f15.糴蠶竈颱癵籲鼕癵簾, preview, capture)
-            preview.鱅貜簾貜颱癵(findViewById<PreviewView>(R.id.home_camera_previewView).surfaceProvider)
+            val preview = Preview.Builder().build()
+            val capture = ImageCapture.Builder().build()
+            provider.unbindAll()
+            provider.bindToLifecycle(this, CameraSelector.DEFAULT_BACK_CAMERA, preview, capture)
+            preview.setSurfaceProvider(findViewById<PreviewView>(R.id.home_camera_previewView).surfaceProvider)
             imageCapture = capture
         }, ContextCompat.getMainExecutor(this))
     }
@@ -132,15 +132,15 @@ class PFHomeCameraActivity : PFBaseHomeCameraActivity() {
     suspend fun takePictureAndSaveImage(step: Int) {
         val capture = imageCapture ?: return
         val file = File(imageCacheDir(), "shot_${step}_${System.currentTimeMillis()}.jpg")
-        val options = u9f15u9f47u9b1au9dd9u8c9c.u9dd9u8836u9f98u7c72u9f98u77e1u9f15u9f47_2.u8836u9c45u9f15(file).蠶鱅鼕()
+        val options = ImageCapture.OutputFileOptions.Builder(file).build()
         val saved = suspendCoroutine<Boolean> { cont ->
-            capture.齇矡龘蠶鼕蠶(options, ContextCompat.getMainExecutor(this),
-                object : u9f15u9f47u9b1au9dd9u8c9c.u8c9cu9b1au9dd9_2 {
-                    override fun onImageSaved(outputFileResults: u9f15u9f47u9b1au9dd9u8c9c.u8836u7229u7ac8u7cf4u9b1au7c72u9b1a_2) {
+            capture.takePicture(options, ContextCompat.getMainExecutor(this),
+                object : ImageCapture.OnImageSavedCallback {
+                    override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
                         cont.resume(true)
                     }
 
-                    override fun onError(exception: u8836u7ac8u9f47u9f98u7675u7675u7cf4u7675) {
+                    override fun onError(exception: ImageCaptureException) {
                         cont.resume(false)
                     }
                 })

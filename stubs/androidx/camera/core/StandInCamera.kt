@@ -1,8 +1,8 @@
-// Stand-in for the camera device behind the obfuscated CameraX classes (PLAN.md "Devices"): the
+// Stand-in for the camera device behind the CameraX stand-ins: the
 // picture is the image file the system property puff.camera.image names, else a plain grey frame;
 // preview and analysis frames come from the same image. Also holds CameraX's UseCase, ImageProxy
 // and PlaneProxy shapes, which the callers reach only through these classes.
-package u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u9b1au9b1au9dd9u8c9cu7c72
+package androidx.camera.core
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -47,7 +47,7 @@ object StandInCamera {
             val c = px[i]
             ((Color.red(c) * 299 + Color.green(c) * 587 + Color.blue(c) * 114) / 1000).toByte()
         }
-        return ImageProxy(w, h, arrayOf(PlaneProxy(ByteBuffer.wrap(y))), onClose)
+        return ImageProxy(w, h, arrayOf(ImageProxy.PlaneProxy(ByteBuffer.wrap(y))), onClose)
     }
 }
 
@@ -57,10 +57,9 @@ abstract class UseCase {
     open fun onUnbind() {}
 }
 
-/** CameraX's ImageProxy: one analysis frame; 鷙蠶龘籲龘矡鼕齇() then 貜齇蠶癵鼕蠶籲龘() hands it back. */
-class ImageProxy(val width: Int, val height: Int, val planes: Array<PlaneProxy>, private val onClose: () -> Unit) {
-    fun 鷙蠶龘籲龘矡鼕齇(): ImageProxy = this
-    fun 貜齇蠶癵鼕蠶籲龘() = onClose()
-}
+/** CameraX's ImageProxy: one analysis frame; close() hands it back. */
+class ImageProxy(val width: Int, val height: Int, val planes: Array<ImageProxy.PlaneProxy>, private val onClose: () -> Unit) {
+    fun close() = onClose()
 
-class PlaneProxy(val buffer: ByteBuffer)
+    class PlaneProxy(val buffer: ByteBuffer)
+}

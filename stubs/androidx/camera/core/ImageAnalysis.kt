@@ -1,14 +1,13 @@
-// Stand-in for CameraX's ImageAnalysis (obfuscated): builder u7cf4u8836u7ac8u98b1u7675u7c72u9f15u7675u7c3e
-// (鼕爩簾 resolution, 貜鬚鷙 target rotation, 籲蠶鱅矡 build); 簾糴爩(executor, analyzer) sets the
+// Stand-in for CameraX's ImageAnalysis: its Builder; setAnalyzer(executor, analyzer) sets the
 // analyzer. While bound it hands the stand-in camera's frame to the analyzer every
 // StandInCamera.FRAME_MS on the analyzer's executor, the next one only after the last was closed.
-package u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u9b1au9b1au9dd9u8c9cu7c72
+package androidx.camera.core
 
 import java.util.concurrent.Executor
 import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.TimeUnit
 
-class u9f15u7cf4u8c9cu9dd9u7c3eu98b1u9c45 private constructor() : UseCase() {
+class ImageAnalysis private constructor() : UseCase() {
 
     /** CameraX's ImageAnalysis.Analyzer. */
     fun interface Analyzer {
@@ -20,7 +19,7 @@ class u9f15u7cf4u8c9cu9dd9u7c3eu98b1u9c45 private constructor() : UseCase() {
     @Volatile private var busy = false
     private var ticks: ScheduledFuture<*>? = null
 
-    fun 簾糴爩(executor: Executor, analyzer: Analyzer) {
+    fun setAnalyzer(executor: Executor, analyzer: Analyzer) {
         this.executor = executor
         this.analyzer = analyzer
     }
@@ -48,9 +47,9 @@ class u9f15u7cf4u8c9cu9dd9u7c3eu98b1u9c45 private constructor() : UseCase() {
         }
     }
 
-    class u7cf4u8836u7ac8u98b1u7675u7c72u9f15u7675u7c3e {
-        fun 鼕爩簾(size: android.util.Size) = this
-        fun 貜鬚鷙(rotation: Int) = this
-        fun 籲蠶鱅矡() = u9f15u7cf4u8c9cu9dd9u7c3eu98b1u9c45()
+    class Builder {
+        fun setTargetResolution(size: android.util.Size) = this
+        fun setTargetRotation(rotation: Int) = this
+        fun build() = ImageAnalysis()
     }
 }
