@@ -3,20 +3,19 @@ package com.yk.camera.puff.util
 import android.text.TextUtils
 import android.util.Log
 
+import com.amap.api.location.AMapLocationClient
 import com.amap.api.location.AMapLocationClientOption
 import com.amap.api.location.AMapLocationClientOption.AMapLocationMode
+import com.amap.api.location.AMapLocationListener
 import com.yk.camera.puff.app.PFMyApplication
 import com.yk.camera.puff.bean.PFCityBean
-
-import u7c72u8836u9c45u77e1.u9b1au9b1au9dd9u8c9cu7c72.u8836u9c45u9f15.u8836u9c45u9f15.u8836u9c45u9f15 as LocationClient
-import u7c72u8836u9c45u77e1.u9b1au9b1au9dd9u8c9cu7c72.u8836u9c45u9f15.u8836u9c45u9f15.u9b1au9b1au9dd9u8c9cu7c72 as LocationListener
 
 class WTLocationUtils private constructor() {
 
 
     private var mListener: OnCityListener? = null
 
-    lateinit var mLocationClient: LocationClient
+    lateinit var mLocationClient: AMapLocationClient
     //声明mLocationOption对象
     lateinit var mLocationOption: AMapLocationClientOption
 
@@ -27,7 +26,7 @@ class WTLocationUtils private constructor() {
     var PFCity = PFCityBean()
 
     private fun init() { //初始化client
-        mLocationClient = LocationClient(PFMyApplication.getContext())
+        mLocationClient = AMapLocationClient(PFMyApplication.getContext())
         //设置定位回调监听
 
         mLocationClient.setLocationListener(mLocationListener)
@@ -51,7 +50,7 @@ class WTLocationUtils private constructor() {
      * 定位监听
      */
     var mLocationListener =
-        LocationListener { amapLocation ->
+        AMapLocationListener { amapLocation ->
             if (amapLocation != null) {
                 if (amapLocation.errorCode == 0) { //定位成功回调信息，设置相关消息
                     Log.e("123:", "province:" + amapLocation.province + "=city:" + amapLocation.city + "=district" + amapLocation.district)

@@ -1,7 +1,7 @@
-// Stand-in for the obfuscated AMap location client (AMapLocationClient): hands on to the platform's
+// Stand-in for AMap's AMapLocationClient: hands on to the platform's
 // LocationManager for the fix and to its Geocoder for the place (postal code as the area code).
 // Errors as AMap numbers them: 12 no location permission, 13 no enabled provider.
-package u7c72u8836u9c45u77e1.u9b1au9b1au9dd9u8c9cu7c72.u8836u9c45u9f15.u8836u9c45u9f15;
+package com.amap.api.location;
 
 import android.content.Context;
 import android.location.Address;
@@ -12,19 +12,16 @@ import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.amap.api.location.AMapLocation;
-import com.amap.api.location.AMapLocationClientOption;
-
 import java.util.ArrayList;
 import java.util.List;
 
-public class u8836u9c45u9f15 {
+public class AMapLocationClient {
     private final LocationManager manager;
     /** Names the place of each fix. */
     public final Geocoder geocoder;
     private final Handler main = new Handler(Looper.getMainLooper());
     private AMapLocationClientOption option = new AMapLocationClientOption();
-    private u9b1au9b1au9dd9u8c9cu7c72 listener;
+    private AMapLocationListener listener;
 
     private final LocationListener platformListener = new LocationListener() {
         @Override
@@ -55,12 +52,12 @@ public class u8836u9c45u9f15 {
         }
     };
 
-    public u8836u9c45u9f15(Context context) {
+    public AMapLocationClient(Context context) {
         manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         geocoder = new Geocoder(context);
     }
 
-    public void setLocationListener(u9b1au9b1au9dd9u8c9cu7c72 listener) {
+    public void setLocationListener(AMapLocationListener listener) {
         this.listener = listener;
     }
 
