@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.baidu.ocr.sdk.R
 import com.yk.camera.puff.ui.home.PFDialogFragment
 import com.yk.camera.puff.util.ActivityUtil
-import u7c72u8836u9c45u77e1.u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u8836u9c45u9f15.u9dd9u9f98_2
+import com.gyf.immersionbar.ImmersionBar
 
 /**
  * Base for activities: applies the theme, layout, portrait orientation and bar setup in onCreate,
@@ -30,10 +30,10 @@ abstract class PFBaseActivity : AppCompatActivity() {
     }
 
     open fun initImmersionBar() {
-        val barConfig = u9dd9u9f98_2.貜鱅竈矡鷙(this)
-        barConfig.爩鷙(true)
-        barConfig.鱅簾颱齇爩齇鷙竈(2131034158)
-        barConfig.糴籲貜鱅鱅竈蠶()
+        val barConfig = ImmersionBar.with(this)
+        barConfig.statusBarDarkFont(true)
+        barConfig.statusBarColor(2131034158)
+        barConfig.init()
     }
 
     /**

@@ -31,13 +31,17 @@ class PFMainActivityTest {
 
     private fun start() = Robolectric.buildActivity(PFMainActivity::class.java).setup().get()
 
+    /** The tab fragments ("tab0".."tab3"), without the status-bar library's own fragment. */
+    private fun tabFragments(activity: PFMainActivity) =
+        activity.supportFragmentManager.fragments.filter { it.tag?.startsWith("tab") == true }
+
     /** The app starts on the home tab; the start command's run prints the texts and a screenshot. */
     @Test
     fun startsOnTheHomeTab() {
         val activity = start()
         val home = activity.supportFragmentManager.findFragmentByTag("tab0")
         assertTrue(home is PFHomeFragment && home.isVisible)
-        assertEquals(1, activity.supportFragmentManager.fragments.size)
+        assertEquals(1, tabFragments(activity).size)
         val root = activity.window.decorView
         val texts = mutableListOf<String>()
         collectTexts(root, texts)
@@ -60,12 +64,12 @@ class PFMainActivityTest {
         tabs.forEachIndexed { index, id ->
             activity.findViewById<View>(id).performClick()
             shadowOf(activity.mainLooper).idle()
-            val shown = activity.supportFragmentManager.fragments.filter { !it.isHidden }
+            val shown = tabFragments(activity).filter { !it.isHidden }
             assertEquals(1, shown.size)
             assertTrue(types[index].isInstance(shown[0]))
             assertNotNull(shown[0].view)
         }
-        assertEquals(4, activity.supportFragmentManager.fragments.size)
+        assertEquals(4, tabFragments(activity).size)
         activity.findViewById<View>(R.id.tv_tab_home).performClick()
         assertFalse(activity.supportFragmentManager.findFragmentByTag("tab3")!!.isVisible)
     }
